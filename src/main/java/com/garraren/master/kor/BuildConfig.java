@@ -1,0 +1,5 @@
+package com.garraren.master.kor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
