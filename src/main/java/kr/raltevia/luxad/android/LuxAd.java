@@ -354,7 +354,7 @@ public class LuxAd {
 		}
 	}
 
-	private void setADListener(ADListener ad) {}
+	private void setADListener(ADListener ad) { listener = ad; }
 
 	static String getVersion() {
 		return VERSION;
