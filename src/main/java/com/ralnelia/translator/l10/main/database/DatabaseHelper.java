@@ -919,6 +919,45 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return results;		
 	}
 
+	/**
+	 * Finds which alternative of a word group (index 0 holds the group code) holds the search
+	 * keyword: first among userWords, then among otherWords at the same positions. Without a
+	 * match the first alternative, 1, is taken. The index is also kept for the group (1 to 4),
+	 * and getSentence in search mode shows that alternative.
+	 */
+	public int getKeywordIndex(String[] userWords, String[] otherWords, String keyword) {
+		String key = keyword.trim().toLowerCase();
+		int index = 0;
+		for (int i = 1; i < userWords.length; i++) {
+			if (userWords[i].toLowerCase().contains(key)) {
+				index = i;
+				break;
+			}
+		}
+		if (index == 0 && otherWords != null) {
+			for (int i = 1; i < otherWords.length && i < userWords.length; i++) {
+				if (otherWords[i].toLowerCase().contains(key)) {
+					index = i;
+					break;
+				}
+			}
+		}
+		if (index == 0)
+			index = 1;
+		
+		switch (Integer.parseInt(userWords[0])) {
+		case 1 : mChangeWord1_index = index;
+		break;
+		case 2 : mChangeWord2_index = index;
+		break;
+		case 3 : mChangeWord3_index = index;
+		break;
+		case 4 : mChangeWord4_index = index;
+		break;
+		}
+		return index;
+	}
+
 	/**도우미(Helper) 전용 함수 
 	 * @Title
 	 * 문장에 대한 상세 내용을 DTO로 구성

@@ -1,0 +1,14 @@
+package com.ralnelia.translator.l10.main.vo;
+
+import android.util.Log;
+
+/**
+ * Debug log.
+ */
+public class a {
+	private static final String TAG = "TRANS";
+
+	public static void d(String msg) {
+		Log.d(TAG, msg);
+	}
+}
