@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdSize;
 import com.ralnelia.google.admob.TSAdViewParam;
+import com.ralnelia.google.admob.TSPurchaseConfirmPopup;
 import com.ralnelia.translator.l10.main.AppDrawables;
 import com.ralnelia.translator.l10.main.AppStrings;
 import com.ralnelia.translator.l10.main.DTO;
@@ -29,7 +30,7 @@ public class LuxAdConfirmView extends LinearLayout {
 
     protected final static int PURCHASE_TYPE_INGAME_AD = 0x02;
     LuxAdHelper.LuxAdView mAdAppcView;
-    protected LuxAdConfirmPopup.Callback mCallback;
+    protected TSPurchaseConfirmPopup.Callback mCallback;
     protected boolean mbViewIsInit = false;
     private LuxAdHelper mLuxHelper;
     private FrameLayout mAdContainer;
@@ -238,7 +239,7 @@ public class LuxAdConfirmView extends LinearLayout {
         }
     }
 
-    public void setCallback(LuxAdConfirmPopup.Callback callback) {
+    public void setCallback(TSPurchaseConfirmPopup.Callback callback) {
         mCallback = callback;
     }
 

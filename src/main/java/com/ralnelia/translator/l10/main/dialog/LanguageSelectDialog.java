@@ -296,7 +296,7 @@ public class LanguageSelectDialog {
 	 */
 	public void onsCreateDialog(int id) {
 
-		final LanguageListDialog ad = new LanguageListDialog(context);
+		final TransLanguageListDialog ad = new TransLanguageListDialog(context);
 				
 		ad.setOnKeyListener(new OnKeyListener() {
 			
