@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Servers;
@@ -35,13 +36,14 @@ public abstract class HostTest {
 			ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", Proxy.newProxyInstance(ff.getClassLoader(), new Class<?>[] { ff },
 					(p, m, a) -> m.getName().equals("sandboxActivitySdkBasedContext") ? Boolean.FALSE : m.invoke(real, a)));
 		Servers.start();
+		DataSource.setFileDescriptorTransform((fd, offset) -> "/proc/self/fd/" + ReflectionHelpers.getField(fd, "fd"));
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			int millis = amrMillis(ReflectionHelpers.getField(ds, "dataSource"));
 			return millis < 0 ? null : new ShadowMediaPlayer.MediaInfo(millis, 0);
 		});
 	}
 
-	/** The length of the AMR data a player is given (a file or a URL): its frames x 20 ms. */
+	/** The length of the AMR data a player is given (a file, an open file's descriptor or a URL): its frames x 20 ms. */
 	static int amrMillis(String source) {
 		final int[] sizes = { 12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0 };
 		try (InputStream in = source.contains("://") ? new URL(source).openStream() : new FileInputStream(new File(source))) {

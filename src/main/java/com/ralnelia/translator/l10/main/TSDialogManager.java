@@ -4,9 +4,22 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import com.garraren.master.kor.R;
+import com.ralnelia.translator.l10.main.vo.Sentence;
+import com.ralnelia.translator.l10.main.voice.VoiceFile;
 
 /**
  * The app's own dialogs: the strings of the purchase and quit popups, the numbered notice
@@ -230,5 +243,233 @@ public class TSDialogManager
 		void onModeChanged(int mode);
 	}
 
-	// ListenAllDialog: see the voice issue
+	/**
+	 * Listen-all (dialog 1016 of the lists): plays the list's sentences one after another from the
+	 * voice packs, the way SentenceDetail plays one (clips joined into SentenceList.mVoiceFilePath,
+	 * played with a MediaPlayer), and shows the one playing. Mode 0 plays the target language
+	 * (SentenceList.mVoiceFile), mode 1 the user's language (mVoiceFile2) first and then the target.
+	 * Back is reported through onTSKey, the end of the list or a failure through listenAllState;
+	 * a dialog opened with isPlayFail goes on from the sentence that failed.
+	 */
+	public static class ListenAllDialog
+	{
+		public static final int MODE_TARGET = 0;
+		public static final int MODE_BOTH = 1;
+
+		private static int sFailedIndex = 0;
+		private static ListenAllDialog sRunning = null;
+
+		private Context mContext;
+		private ArrayList<Sentence> mList;
+		private OnTSDailogListener mListener;
+		private int mMode;
+		private int mIndex;
+		private boolean mStopped = false;
+		private MediaPlayer mPlayer;
+		private FileInputStream mTempFileIs;
+		private TextView mCount, mOtherText, mUserText;
+		private DialogInterface.OnCancelListener mCancelListener;
+
+		public ListenAllDialog(Context context, ArrayList<Sentence> list, OnTSDailogListener listener, boolean isPlayFail, int mode)
+		{
+			mContext = context;
+			mList = list;
+			mListener = listener;
+			mMode = mode;
+			mIndex = (isPlayFail && list != null && sFailedIndex < list.size()) ? sFailedIndex : 0;
+		}
+
+		/** Stops the running listen-all, if any (null when none runs). */
+		public static DialogInterface.OnCancelListener getCancelListener()
+		{
+			return sRunning == null ? null : sRunning.mCancelListener;
+		}
+
+		public AlertDialog create()
+		{
+			LinearLayout layout = new LinearLayout(mContext);
+			layout.setOrientation(LinearLayout.VERTICAL);
+			layout.setPadding(20, 10, 20, 10);
+
+			mCount = new TextView(mContext);
+			mOtherText = new TextView(mContext);
+			mOtherText.setTextSize(20);
+			mUserText = new TextView(mContext);
+			if (DTO.getOther_lang() == 8)
+				mOtherText.setTypeface(SentenceDetail.thaiFont);
+			if (DTO.getUser_lang() == 8)
+				mUserText.setTypeface(SentenceDetail.thaiFont);
+
+			RadioGroup modes = new RadioGroup(mContext);
+			RadioButton target = new RadioButton(mContext);
+			target.setId(MODE_TARGET + 1);
+			target.setText(AppStrings.LANGUAGES[DTO.getOther_lang()]);
+			RadioButton both = new RadioButton(mContext);
+			both.setId(MODE_BOTH + 1);
+			both.setText(AppStrings.LANGUAGES[DTO.getUser_lang()] + " + " + AppStrings.LANGUAGES[DTO.getOther_lang()]);
+			modes.addView(target);
+			modes.addView(both);
+			modes.check(mMode + 1);
+			modes.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
+			{
+				public void onCheckedChanged(RadioGroup group, int checkedId)
+				{
+					// takes effect from the next sentence
+					mMode = checkedId - 1;
+					mListener.onModeChanged(mMode);
+				}
+			});
+
+			// the button pauses and goes on again (a phone call pauses through onPause)
+			Button play = new Button(mContext);
+			play.setText(AppStrings.PLAY_ALL_INFO);
+			play.setOnClickListener(new View.OnClickListener()
+			{
+				public void onClick(View v)
+				{
+					if (mPlayer == null)
+						playCurrent();
+					else if (mPlayer.isPlaying())
+						mPlayer.pause();
+					else
+						mPlayer.start();
+				}
+			});
+
+			layout.addView(mCount);
+			layout.addView(mOtherText);
+			layout.addView(mUserText);
+			layout.addView(modes);
+			layout.addView(play);
+
+			AlertDialog dialog = new AlertDialog.Builder(mContext)
+				.setTitle(AppStrings.PLAY_ALL)
+				.setView(layout)
+				.create();
+
+			dialog.setOnKeyListener(new DialogInterface.OnKeyListener()
+			{
+				public boolean onKey(DialogInterface d, int keyCode, KeyEvent event)
+				{
+					if (keyCode != KeyEvent.KEYCODE_BACK)
+						return false;
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						stop();
+						mListener.onTSKey(keyCode, 1016);
+					}
+					return true;
+				}
+			});
+			mCancelListener = new DialogInterface.OnCancelListener()
+			{
+				public void onCancel(DialogInterface d)
+				{
+					stop();
+				}
+			};
+			dialog.setOnCancelListener(mCancelListener);
+			sRunning = this;
+			dialog.setOnShowListener(new DialogInterface.OnShowListener()
+			{
+				public void onShow(DialogInterface d)
+				{
+					playCurrent();
+				}
+			});
+			return dialog;
+		}
+
+		/** A phone call pauses the playing; the button goes on. */
+		public void onPause()
+		{
+			if (mPlayer != null && mPlayer.isPlaying())
+				mPlayer.pause();
+		}
+
+		private void playCurrent()
+		{
+			if (mStopped)
+				return;
+			releasePlayer();
+			if (mList == null || mIndex >= mList.size()) {
+				end(true);
+				return;
+			}
+
+			Sentence s = mList.get(mIndex);
+			mCount.setText((mIndex + 1) + " / " + mList.size());
+			mOtherText.setText(s.getOtherText());
+			mUserText.setText(s.getUserText());
+
+			try {
+				FileOutputStream fos = new FileOutputStream(SentenceList.mVoiceFilePath);
+				try {
+					boolean first = true;
+					if (mMode == MODE_BOTH) {
+						first = append(fos, SentenceList.mVoiceFile2, s.getUserVoices(), first);
+						SentenceList.mVoiceFile2.appendMuteToStreamForMilliSec(fos, 300, first);
+						first = false;
+					}
+					first = append(fos, SentenceList.mVoiceFile, s.getOtherVoices(), first);
+					SentenceList.mVoiceFile.appendMuteToStreamForMilliSec(fos, 1000, first);
+				} finally {
+					fos.close();
+				}
+
+				mPlayer = new MediaPlayer();
+				mTempFileIs = new FileInputStream(SentenceList.mVoiceFilePath);
+				mPlayer.setDataSource(mTempFileIs.getFD());
+				mPlayer.prepare();
+				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+				{
+					public void onCompletion(MediaPlayer mp)
+					{
+						mIndex++;
+						playCurrent();
+					}
+				});
+				mPlayer.start();
+			} catch (Exception e) {
+				e.printStackTrace();
+				sFailedIndex = mIndex;
+				end(false);
+			}
+		}
+
+		/** Appends a sentence's clips: a word group plays its first word, as SentenceDetail does unchanged. */
+		private boolean append(FileOutputStream fos, VoiceFile vf, ArrayList<String[]> voices, boolean first) throws java.io.IOException
+		{
+			for (int i = 0; voices != null && i < voices.size(); i++) {
+				String[] v = voices.get(i);
+				vf.appendToStream(fos, v.length > 1 ? v[1] : v[0], first);
+				first = false;
+			}
+			return first;
+		}
+
+		private void end(boolean result)
+		{
+			stop();
+			mListener.listenAllState(result);
+		}
+
+		private void stop()
+		{
+			mStopped = true;
+			releasePlayer();
+			if (sRunning == this)
+				sRunning = null;
+		}
+
+		private void releasePlayer()
+		{
+			if (mPlayer != null) {
+				try { if (mPlayer.isPlaying()) mPlayer.stop(); } catch (Exception e) {}
+				try { mPlayer.release(); } catch (Exception e) {}
+			}
+			try { if (mTempFileIs != null) mTempFileIs.close(); } catch (Exception e) {}
+			mPlayer = null;
+			mTempFileIs = null;
+		}
+	}
 }
