@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ public abstract class HostTest {
 	}
 
 	public static void setUp() throws Exception {
+		App.reset();
 		Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
 		Class<?> ff = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
 		final Object real = ReflectionHelpers.getStaticField(flags, "FEATURE_FLAGS");
@@ -36,6 +39,12 @@ public abstract class HostTest {
 			ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", Proxy.newProxyInstance(ff.getClassLoader(), new Class<?>[] { ff },
 					(p, m, a) -> m.getName().equals("sandboxActivitySdkBasedContext") ? Boolean.FALSE : m.invoke(real, a)));
 		Servers.start();
+		// The device's system font the app loads by path: a copy of one this machine has, under that name.
+		File font = new File("/system/fonts/DroidSans.ttf");
+		if (!font.exists()) {
+			font.getParentFile().mkdirs();
+			Files.copy(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"), font.toPath());
+		}
 		DataSource.setFileDescriptorTransform((fd, offset) -> "/proc/self/fd/" + ReflectionHelpers.getField(fd, "fd"));
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			int millis = amrMillis(ReflectionHelpers.getField(ds, "dataSource"));

@@ -1,0 +1,68 @@
+package com.ralnelia.translator.l10.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.widget.TabHost;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import com.garraren.master.kor.R;
+
+import host.App;
+import host.HostTest;
+
+public class StartTest extends HostTest {
+	static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+			.setClassName("com.garraren.master.kor", StartMain.class.getName());
+
+	@Test
+	public void freshInstallAsksLanguagesDownloadsPacksAndShowsTabs() throws Exception {
+		App.start(LAUNCHER);
+		File db = RuntimeEnvironment.getApplication().getDatabasePath("sentence10.db");
+		assertTrue(db.exists());
+		SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = sql.rawQuery("SELECT K.TEXTCONTENTS, E.TEXTCONTENTS FROM TS_DB_KOR K JOIN TS_DB_ENG E ON K._id = E._id WHERE K.CONTENTSLIST <> -1 LIMIT 1", null);
+		assertTrue(c.moveToFirst());
+		assertTrue(c.getString(0).length() > 0 && c.getString(1).length() > 0);
+		c.close();
+		sql.close();
+		assertTrue(App.top() instanceof SettingConfigue);
+		assertNotNull(App.dialog().findViewById(R.id.langsel_confirm));
+
+		pickEnglish();
+		App.settle(60000);
+		File voice = new File(Environment.getExternalStorageDirectory(), ".tsApp/.rightnow/.voice");
+		assertTrue(new File(voice, "english_10L.trvoice").exists());
+		assertTrue(new File(voice, "korean_10L.trvoice").exists());
+		assertTabsWithThemes();
+
+		App.start(LAUNCHER);
+		assertTrue(App.top() instanceof SentenceTabMain);
+		assertNull(App.dialog());
+	}
+
+	static void pickEnglish() throws Exception {
+		App.dialog().findViewById(R.id.user_language_selection).performClick();
+		App.settle(3000);
+		App.tapRow(App.dialog().getWindow().getDecorView(), "English");
+		App.settle(3000);
+		App.dialog().findViewById(R.id.langsel_confirm).performClick();
+	}
+
+	static void assertTabsWithThemes() {
+		SentenceTabMain main = (SentenceTabMain) App.top();
+		TabHost tabs = main.getTabHost();
+		assertEquals(5, tabs.getTabWidget().getTabCount());
+		assertTrue(App.texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Basics", "Airport", "Daily life")));
+	}
+}
