@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -74,6 +75,32 @@ public final class App {
 		}
 		capture();
 		return top();
+	}
+
+	/** A fresh install started from the launcher, your language (2..10) picked in its dialog: the tabs, after the download. */
+	public static Activity firstStart(int lang) throws Exception {
+		start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.garraren.master.kor",
+				"com.ralnelia.translator.l10.main.StartMain"));
+		return pickLanguage(lang);
+	}
+
+	/** In the language dialog of a first start: your language (2..10) from its list, then OK; the tabs, after the download. */
+	public static Activity pickLanguage(int lang) throws Exception {
+		Dialog dialog = dialog();
+		dialog.findViewById(com.garraren.master.kor.R.id.user_language_selection).performClick();
+		settle(3000);
+		tapRow(dialog().getWindow().getDecorView(), top().getResources().getStringArray(com.garraren.master.kor.R.array.language_eng)[lang]);
+		settle(3000);
+		dialog.findViewById(com.garraren.master.kor.R.id.langsel_confirm).performClick();
+		return settle(120000);
+	}
+
+	/** The activity the user sees: the top one, or inside it the current tab's and its group's current child. */
+	public static Activity current() {
+		Activity a = top();
+		while (a instanceof ActivityGroup && ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() != null)
+			a = ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
+		return a;
 	}
 
 	/** The newest started activity that is not finishing. */

@@ -1,8 +1,6 @@
 package host;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -21,24 +19,13 @@ public class StartApp extends HostTest {
 	public void start() throws Exception {
 		App.screens = true;
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.garraren.master.kor", StartMain.class.getName());
-		App.start(launcher);
 		String pair = System.getProperty("pair");
 		if (pair == null || pair.length() == 0) {
+			App.start(launcher);
 			System.out.println("== waiting in the language dialog (give -Dpair=N to pick your language and go on)");
 			return;
 		}
-		pickLanguage(Integer.parseInt(pair));
-		App.settle(120000);
-		System.out.println("== the app is at " + App.top().getClass().getSimpleName());
-	}
-
-	/** In the language dialog: your language from its list, then OK. */
-	static void pickLanguage(int lang) throws Exception {
-		Dialog dialog = App.dialog();
-		dialog.findViewById(com.garraren.master.kor.R.id.user_language_selection).performClick();
-		App.settle(3000);
-		App.tapRow(App.dialog().getWindow().getDecorView(), App.top().getResources().getStringArray(com.garraren.master.kor.R.array.language_eng)[lang]);
-		App.settle(3000);
-		dialog.findViewById(com.garraren.master.kor.R.id.langsel_confirm).performClick();
+		App.firstStart(Integer.parseInt(pair));
+		System.out.println("== the app is at " + App.current().getClass().getSimpleName());
 	}
 }

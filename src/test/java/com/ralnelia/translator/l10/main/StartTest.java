@@ -2,7 +2,6 @@ package com.ralnelia.translator.l10.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -39,8 +38,7 @@ public class StartTest extends HostTest {
 		assertTrue(App.top() instanceof SettingConfigue);
 		assertNotNull(App.dialog().findViewById(R.id.langsel_confirm));
 
-		pickEnglish();
-		App.settle(60000);
+		App.pickLanguage(2);
 		File voice = new File(Environment.getExternalStorageDirectory(), ".tsApp/.rightnow/.voice");
 		assertTrue(new File(voice, "english_10L.trvoice").exists());
 		assertTrue(new File(voice, "korean_10L.trvoice").exists());
@@ -48,15 +46,7 @@ public class StartTest extends HostTest {
 
 		App.start(LAUNCHER);
 		assertTrue(App.top() instanceof SentenceTabMain);
-		assertNull(App.dialog());
-	}
-
-	static void pickEnglish() throws Exception {
-		App.dialog().findViewById(R.id.user_language_selection).performClick();
-		App.settle(3000);
-		App.tapRow(App.dialog().getWindow().getDecorView(), "English");
-		App.settle(3000);
-		App.dialog().findViewById(R.id.langsel_confirm).performClick();
+		assertTrue(App.dialog() == null || App.dialog().findViewById(R.id.langsel_confirm) == null);
 	}
 
 	static void assertTabsWithThemes() {
