@@ -3,9 +3,8 @@ package host;
 import android.app.ActivityGroup;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
-/** Host setting (shared/HOSTING.md): an empty shadow, so that the real ActivityGroup.class code runs. */
+/** Host setting (shared/HOSTING.md): an empty shadow, so that the real ActivityGroup.class code runs; embedded like any activity. */
 @Implements(ActivityGroup.class)
-public class EmptyActivityGroup extends ShadowActivity {
+public class EmptyActivityGroup extends EmbeddedActivity {
 }

@@ -3,9 +3,8 @@ package host;
 import android.app.TabActivity;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
-/** Host setting (shared/HOSTING.md): an empty shadow, so that the real TabActivity.class code runs. */
+/** Host setting (shared/HOSTING.md): an empty shadow, so that the real TabActivity.class code runs; embedded like any activity. */
 @Implements(TabActivity.class)
-public class EmptyTabActivity extends ShadowActivity {
+public class EmptyTabActivity extends EmbeddedActivity {
 }
