@@ -306,6 +306,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				
 				Cursor iResult = mDataBase.query(true, iTable, iColumns, sWhereS.toString(),null, null, null, null, null);		    			
 				FullSearchidx =iResult.getCount();
+				iList = new int[FullSearchidx];
 				Log.d("mw", "FullSearchidx : " +FullSearchidx);
 	    			
 				mResult = iResult;
