@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -8,7 +9,10 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Host setting: an embedded activity's parent is the one LocalActivityManager gave, and finish() tells it. */
+/**
+ * Host setting: an embedded activity's parent is the one LocalActivityManager gave, and finish() tells it; removeDialog
+ * dismisses the dialog, as the framework's does.
+ */
 @Implements(Activity.class)
 public class EmbeddedActivity extends ShadowActivity {
 	@RealObject
@@ -17,6 +21,14 @@ public class EmbeddedActivity extends ShadowActivity {
 	@Implementation
 	protected Activity getParent() {
 		return ReflectionHelpers.getField(real, "mParent");
+	}
+
+	@Implementation
+	protected void removeDialog(int id) {
+		Dialog d = getDialogById(id);
+		if (d != null)
+			d.dismiss();
+		super.removeDialog(id);
 	}
 
 	@Implementation

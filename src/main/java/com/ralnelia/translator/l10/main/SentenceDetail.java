@@ -1930,31 +1930,19 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		getMenuInflater().inflate(R.menu.detailmenu, menu);
+		for (int i = 0; i < menu.size(); i++) {
+			menu.getItem(i).setTitle(AppStrings.DETAIL_MENU_STRINGS[i]);
+		}
+		menus = menu;
+		return true;
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = true;
-		Intent detail = new Intent();
-		detail.setClass(SentenceDetail.this, RecentAndBookMark.class);
-		// Both detail actions put the same extras, so RecentAndBookMark can return to this
-		// sentence whichever action opened the screen.
-		if (action != null) {
-			if (action.equals("com.ralnelia.interpreter.l10.main.go_detail")) {
-				detail.putExtra("_id", _id);
-				detail.putExtra("category", mVo.getCategory());
-				detail.putExtra("theme", mVo.getTheme());
-				detail.putExtra("subcategory", mVo.getSubCategory());
-				detail.putExtra("contentsList", mVo.getContentsList());
-				detail.setAction("com.ralnelia.rightnow.l10.main.SentenceDetail");
-			}
-
-			if (action.equals("com.ralnelia.interpreter.l10.main.go_detail_noti")) {
-				detail.putExtra("_id", _id);
-				detail.putExtra("category", mVo.getCategory());
-				detail.putExtra("theme", mVo.getTheme());
-				detail.putExtra("subcategory", mVo.getSubCategory());
-				detail.putExtra("contentsList", mVo.getContentsList());
-				detail.setAction("com.ralnelia.rightnow.l10.main.SentenceDetail");
-			}
-		}
 		switch (item.getItemId()) {
 		case R.id.main_Search_menu:
 			// The keyboard state is read before any visibility change because toggleSoftInput
@@ -1980,39 +1968,16 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 
 		case R.id.main_recentWord_menu:
 			mode = 1;
-			// The previously registered activity is finished and cleared before the new screen
-			// starts, so only one instance stays alive.
-			if (DTO.getActivity() != null) {
-				DTO.getActivity().finish();
-				DTO.setActivity(null);
-			}
-			// The request value tells the target screen which list to show: 1 for recent words, 2
-			// for the interest list.
-			detail.putExtra("request", 1);
-			detail.putExtra("lang", mFirstUserLang);
-			detail.putExtra("other_lang", mFirstOtherLang);
-			startActivity(detail);
-			// This activity is registered after the new screen starts, so that screen can reach
-			// back to it.
-			DTO.setDetailActivity(this);
+			// The recent and bookmark lists live in their own tabs.
+			SentenceTabMain.tabHost.setCurrentTab(3);
 			break;
 		case R.id.main_interestWord_menu:
 			mode = 2;
-			if (DTO.getActivity() != null) {
-				DTO.getActivity().finish();
-				DTO.setActivity(null);
-			}
-			detail.putExtra("request", 2);
-			detail.putExtra("lang", mFirstUserLang);
-			detail.putExtra("other_lang", mFirstOtherLang);
-			startActivity(detail);
-			DTO.setDetailActivity(this);
-
+			SentenceTabMain.tabHost.setCurrentTab(2);
 			break;
 
 		case R.id.main_languageSet_menu:
-			Intent intent = new Intent(this, SentenceOptions.class);
-			startActivity(intent);
+			SentenceTabMain.tabHost.setCurrentTab(4);
 			break;
 
 		case R.id.main_infomation_menu:
@@ -2951,8 +2916,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
         mRightTitle.setBackgroundResource(SentenceMain.getFlagResId(DTO.getOther_lang()));
 
         if (menus != null) {
-            // The menu must hold at least DETAIL_MENU_STRINGS.length items, or getItem fails.
-            for (int i = 0; i < AppStrings.DETAIL_MENU_STRINGS.length; i++) {
+            for (int i = 0; i < menus.size(); i++) {
 
                 menus.getItem(i).setTitle(AppStrings.DETAIL_MENU_STRINGS[i]);
             }
@@ -4463,7 +4427,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 				if (recen_data.size() < 50) {
 					recen_data.add(0, recent);
 				} else {
-					recen_data.remove(24);
+					recen_data.remove(49);
 					recen_data.add(0, recent);
 				}
 			}
@@ -4584,6 +4548,9 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 					default:
 						break;
 					}
+					// getTrans answers null when the request fails: that is a failed translation.
+					if (translation == null)
+						throw new IOException("no translation");
 					// The word pair is stored in the database against this sentence id and button
 					// slot, then the handler is told with message 1.
 					addUserWord(mButtonPosition, userWord, translation);

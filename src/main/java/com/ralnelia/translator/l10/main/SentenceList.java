@@ -756,23 +756,17 @@ public class SentenceList extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.main_languageSet_menu: {
-			Intent intent = new Intent(this, SentenceOptions.class);
-			startActivity(intent);
+			SentenceTabMain.tabHost.setCurrentTab(4);
 		}
 			break;
 
 		case R.id.main_recentWord_menu: {
-			Intent detail = new Intent(
-					SentenceList.this, RecentAndBookMark.class);
-			detail.putExtra("request", RECENT_SENTENCE);
-			startActivity(detail);
+			SentenceTabMain.tabHost.setCurrentTab(3);
 		}
 			break;
 
 		case R.id.main_interestWord_menu: {
-			Intent detail = new Intent(this, RecentAndBookMark.class);
-			detail.putExtra("request", INTEREST_SENTENCE);
-			startActivity(detail);
+			SentenceTabMain.tabHost.setCurrentTab(2);
 		}
 			break;
 

@@ -61,7 +61,8 @@ public class FileSystem {
 			if(bParentCreate == false) return false;
 						
 			
-			if(f.mkdir() == false) return false; 
+			// A name ending in a separator was made with its parent, which is the same directory.
+			if(f.mkdir() == false && f.isDirectory() == false) return false; 
 						
 			return true;
 			

@@ -25,6 +25,8 @@ import com.ralnelia.translator.l10.main.SentenceList;
 import com.ralnelia.translator.l10.main.SentenceMain;
 import com.ralnelia.translator.l10.main.TabHost_FirstTab;
 import com.ralnelia.translator.l10.main.TabHost_SecondTab;
+import com.ralnelia.translator.l10.main.TabHost_fourthTab;
+import com.ralnelia.translator.l10.main.TabHost_thirdTab;
 import com.ralnelia.translator.l10.main.database.DatabaseHelper;
 import com.ralnelia.translator.l10.main.vo.IndexData;
 
@@ -214,9 +216,19 @@ public class SearchEngine extends Thread {
                 }
             }
             go_SentenceDetail.putExtra("com.ralnelia.translator.l10.main.sentenceId", _id);
-            // The detail screen opens inside the parent tab host of the hosting activity. A
-            // context that is none of these four classes builds the intent but starts nothing.
-            if (mContext instanceof SearchMain) {
+            // The detail screen opens inside the parent tab host of the hosting activity; a
+            // SentenceDetail can sit in any of the four tab groups.
+            if (mContext instanceof SentenceDetail) {
+                Activity parent = ((Activity) mContext).getParent();
+                if (parent instanceof TabHost_FirstTab)
+                    ((TabHost_FirstTab) parent).startChildActivity("some id", go_SentenceDetail);
+                else if (parent instanceof TabHost_SecondTab)
+                    ((TabHost_SecondTab) parent).startChildActivity("some id", go_SentenceDetail);
+                else if (parent instanceof TabHost_thirdTab)
+                    ((TabHost_thirdTab) parent).startChildActivity("some id", go_SentenceDetail);
+                else if (parent instanceof TabHost_fourthTab)
+                    ((TabHost_fourthTab) parent).startChildActivity("some id", go_SentenceDetail);
+            } else if (mContext instanceof SearchMain) {
                 ((TabHost_SecondTab) ((Activity) mContext).getParent()).startChildActivity("some id", go_SentenceDetail);
             } else if (mContext instanceof SentenceMain) {
                 ((TabHost_FirstTab) ((Activity) mContext).getParent()).startChildActivity("some id", go_SentenceDetail);
