@@ -485,10 +485,10 @@ public class RecentAndBookMark extends TabActivity
 
 	@Override
 	public void onClick(View v) {
-		// The language dialog is shown by the current tab's activity, cast to RecentList.
+		// The language dialog is shown by the current tab's activity (RecentList or RecentTransList).
 		if(v.getId() == R.id.right_text || v.getId() == R.id.lang_btn)
 		{
-			((RecentList)getCurrentActivity()).showDialog(123);
+			getCurrentActivity().showDialog(123);
 			
 		}else if(v.getId() == R.id.title_bar_img){
 		     // A new popup is made for each tap, anchored to the tapped view. The two action items
