@@ -26,7 +26,9 @@ public final class TranslateServer {
 				String text = p.get("q");
 				if (refused(ex, text, p))
 					return;
-				JSONArray sentence = new JSONArray().put(translate(text, p.get("tl"))).put(text);
+				// Into the language it is in, a text stays as it is.
+				String result = p.get("tl").equals(p.get("sl")) ? text : translate(text, p.get("tl"));
+				JSONArray sentence = new JSONArray().put(result).put(text);
 				String body = new JSONArray().put(new JSONArray().put(sentence)).put(JSONObject.NULL).put(p.get("sl")).toString();
 				Servers.reply(ex, 200, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
 			}

@@ -440,18 +440,22 @@ public class ChangeWordList extends AlertDialog.Builder {
 		}
 
 		public void remakeItems(int position) {
-			// Copies items_origin skipping index position; added_words_ids and originWordsLength
-			// are left unchanged.
+			// Copies items_origin and added_words_ids skipping index position, so the rows below
+			// keep their own ids.
 			String[] imsiArray = new String[ChangeWordList.this.items_origin.length - 1];
+			int[] imsiIds = new int[imsiArray.length - ChangeWordList.originWordsLength];
 
 			int jump = 0;
 			for (int i = 0; i < imsiArray.length; i++) {
 				if (i == position)
 					jump++;
 				imsiArray[i] = ChangeWordList.this.items_origin[i + jump];
+				if (i >= ChangeWordList.originWordsLength)
+					imsiIds[i - ChangeWordList.originWordsLength] = ChangeWordList.this.added_words_ids[i + jump - ChangeWordList.originWordsLength];
 			}
 
 			ChangeWordList.this.items_origin = imsiArray;
+			ChangeWordList.this.added_words_ids = imsiIds;
 			// Rebuilding goes through the handler so the adapter is replaced in a later message
 			// rather than during the click.
 			mHandler.sendEmptyMessage(UPDATE_LIST);
