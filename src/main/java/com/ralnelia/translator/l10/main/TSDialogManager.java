@@ -287,24 +287,27 @@ public class TSDialogManager
 
 		public AlertDialog create()
 		{
-			LinearLayout layout = new LinearLayout(mContext);
+			// the views take the dialog's theme, so their text shows on its background
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+			Context context = builder.getContext();
+			LinearLayout layout = new LinearLayout(context);
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setPadding(20, 10, 20, 10);
 
-			mCount = new TextView(mContext);
-			mOtherText = new TextView(mContext);
+			mCount = new TextView(context);
+			mOtherText = new TextView(context);
 			mOtherText.setTextSize(20);
-			mUserText = new TextView(mContext);
+			mUserText = new TextView(context);
 			if (DTO.getOther_lang() == 8)
 				mOtherText.setTypeface(SentenceDetail.thaiFont);
 			if (DTO.getUser_lang() == 8)
 				mUserText.setTypeface(SentenceDetail.thaiFont);
 
-			RadioGroup modes = new RadioGroup(mContext);
-			RadioButton target = new RadioButton(mContext);
+			RadioGroup modes = new RadioGroup(context);
+			RadioButton target = new RadioButton(context);
 			target.setId(MODE_TARGET + 1);
 			target.setText(AppStrings.LANGUAGES[DTO.getOther_lang()]);
-			RadioButton both = new RadioButton(mContext);
+			RadioButton both = new RadioButton(context);
 			both.setId(MODE_BOTH + 1);
 			both.setText(AppStrings.LANGUAGES[DTO.getUser_lang()] + " + " + AppStrings.LANGUAGES[DTO.getOther_lang()]);
 			modes.addView(target);
@@ -321,7 +324,7 @@ public class TSDialogManager
 			});
 
 			// the button pauses and goes on again (a phone call pauses through onPause)
-			Button play = new Button(mContext);
+			Button play = new Button(context);
 			play.setText(AppStrings.PLAY_ALL_INFO);
 			play.setOnClickListener(new View.OnClickListener()
 			{
@@ -342,7 +345,7 @@ public class TSDialogManager
 			layout.addView(modes);
 			layout.addView(play);
 
-			AlertDialog dialog = new AlertDialog.Builder(mContext)
+			AlertDialog dialog = builder
 				.setTitle(AppStrings.PLAY_ALL)
 				.setView(layout)
 				.create();
