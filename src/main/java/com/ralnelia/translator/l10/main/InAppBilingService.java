@@ -111,24 +111,21 @@ public class InAppBilingService extends Activity  {
 				return;
 			}
 			
-			// Only the first SKU is checked; both branches leave the loop
+			// Either SKU owned restores the full version; with none owned, the purchase starts
 			for(int i = 0 ; i < mSKUID.length ; i++){
 				if(inventory.hasPurchase(mSKUID[i])){
 					setPurchasedLatest();
 					showDialog(3);
-					break;
+					return;
 				}
-				else {
-					showDialog(1);
-					
-					if( DTO.Is7dayEventDelay ){
-						doPurchase(mSKUID[1]);
-					}
-					else{
-						doPurchase(mSKUID[0]);
-					}
-					break;
-				}
+			}
+			showDialog(1);
+			
+			if( DTO.Is7dayEventDelay ){
+				doPurchase(mSKUID[1]);
+			}
+			else{
+				doPurchase(mSKUID[0]);
 			}
         }
     };

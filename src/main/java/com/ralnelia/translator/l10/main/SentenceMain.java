@@ -1669,8 +1669,8 @@ public class SentenceMain extends Activity implements View.OnClickListener,
 			}
 			break;
 		// When results or "no results" are showing, Back returns to the theme grid and the key is
-		// consumed. Otherwise the lite version shows the quit popup, and the break lets the key go
-		// on unconsumed.
+		// consumed. Otherwise the lite version shows the quit popup and the full version dialog 1018,
+		// and the break lets the key go on unconsumed.
 		case KeyEvent.KEYCODE_BACK:
 			if (mSearchResultList.getVisibility() == View.VISIBLE || noResults.getVisibility() == View.VISIBLE) {
 				mKeywordEt.setText("");
@@ -1720,6 +1720,8 @@ public class SentenceMain extends Activity implements View.OnClickListener,
 						}
 					}
 					
+				} else {
+					showDialog(1018);
 				}
 				break;
 			}
