@@ -92,7 +92,11 @@ public final class App {
 		tapRow(dialog().getWindow().getDecorView(), top().getResources().getStringArray(com.garraren.master.kor.R.array.language_eng)[lang]);
 		settle(3000);
 		dialog.findViewById(com.garraren.master.kor.R.id.langsel_confirm).performClick();
-		return settle(120000);
+		Activity a = settle(120000);
+		// a slow download shows no new screen for a while: wait on while its progress shows
+		for (int i = 0; i < 60 && dialog() != null && texts(dialog().getWindow().getDecorView()).toString().matches(".*\\.trvoice \\(\\d+/\\d+\\).*"); i++)
+			a = settle(120000);
+		return a;
 	}
 
 	/** The activity the user sees: the top one, or inside it the current tab's and its group's current child. */
