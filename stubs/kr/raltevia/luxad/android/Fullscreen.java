@@ -50,15 +50,7 @@ public class Fullscreen extends Dialog {
 	}
 
 	private void open() {
-		Utility util = Utility.getInstance(getContext());
-		if (jsonClick) {
-			if (listener != null) {
-				listener.onAdClick();
-			}
-			util.loadUrl(adInfo[1]);
-		} else {
-			util.click(adInfo, isReal, listener);
-		}
+		Utility.getInstance(getContext()).open(adInfo, isReal, jsonClick, listener);
 		dismiss();
 	}
 }

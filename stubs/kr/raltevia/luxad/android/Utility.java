@@ -192,6 +192,18 @@ public class Utility {
 		loadUrl(adInfo[1]);
 	}
 
+	/** Opens an ad a dialog shows: a JSON ad's landing page as it is, any other through click(). */
+	public void open(String[] adInfo, boolean isReal, boolean jsonClick, ADListener listener) {
+		if (!jsonClick) {
+			click(adInfo, isReal, listener);
+			return;
+		}
+		if (listener != null) {
+			listener.onAdClick();
+		}
+		loadUrl(adInfo[1]);
+	}
+
 	public void loadUrl(String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
