@@ -111,7 +111,7 @@ public class ChangeWordTest extends HostTest {
 		assertEquals(List.of(), words());
 	}
 
-	/** Browses tab 1: Basics -> Asking the way -> "Where is the [station]?" (sentence 13, change-word group 1). */
+	/** Browses tab 1: Basics -> Asking the way -> "Where is the [station]?" (sentence 554, change-word group 1). */
 	static SentenceDetail openSentence() throws Exception {
 		App.firstStart(2);
 		App.withText(App.current().getWindow().getDecorView(), "Basics").performClick();
@@ -164,7 +164,7 @@ public class ChangeWordTest extends HostTest {
 	static List<String> words() {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("sentence10.db").getPath(), null, 0);
 		List<String> out = new ArrayList<String>();
-		try (Cursor c = db.rawQuery("SELECT KO_WORD FROM USER_ADD_WORD WHERE sentence_id = 13 AND button_info = 1", null)) {
+		try (Cursor c = db.rawQuery("SELECT KO_WORD FROM USER_ADD_WORD WHERE sentence_id = 554 AND button_info = 1", null)) {
 			while (c.moveToNext())
 				out.add(c.getString(0));
 		} catch (Exception noTableYet) {

@@ -209,15 +209,20 @@ public class NotificationWidgetTest extends HostTest {
 		// theme A's ids run to 609, the others from 700: a full version's pick would be past it 85% of the time
 		int w = widgets().createWidget(TodaySentenceWidget.class, R.layout.main2);
 		App.settle(2000);
+		Set<Integer> shown = new HashSet<Integer>(), notified = new HashSet<Integer>();
 		for (int i = 0; i < 20; i++) {
 			widgets().getViewFor(w).findViewById(R.id.refreshBtn).performClick();
 			HostTest.idle(100);
 			assertTrue(TodaySentenceWidget.get_id() <= 609);
+			shown.add(TodaySentenceWidget.get_id());
 		}
 		waitForTheMinute();
 		for (int i = 0; i < 10; i++) {
 			int id = sentenceId(fire(daily().get(0)));
 			assertTrue(id > 0 && id <= 609);
+			notified.add(id);
 		}
+		// the sentences are spread over the ids, so the picks vary
+		assertTrue(shown.size() > 3 && notified.size() > 2);
 	}
 }

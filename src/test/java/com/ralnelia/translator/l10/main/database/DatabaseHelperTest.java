@@ -36,14 +36,14 @@ public class DatabaseHelperTest extends HostTest {
 		// the table as older versions made it, before USER_INPUT_LANG
 		o.execSQL("CREATE TABLE USER_ADD_WORD (_id INTEGER PRIMARY KEY, sentence_id INTEGER, KO_WORD TEXT, EN_WORD TEXT, JP_WORD TEXT, "
 				+ "ZN_WORD TEXT, FR_WORD TEXT, DE_WORD TEXT, ES_WORD TEXT, TH_WORD TEXT, ID_WORD TEXT, VI_WORD TEXT, BUTTON_INFO INTEGER)");
-		o.execSQL("INSERT INTO USER_ADD_WORD (_id, sentence_id, KO_WORD, EN_WORD, BUTTON_INFO) VALUES (1, 13, '은행', 'bank', 1)");
+		o.execSQL("INSERT INTO USER_ADD_WORD (_id, sentence_id, KO_WORD, EN_WORD, BUTTON_INFO) VALUES (1, 554, '은행', 'bank', 1)");
 		o.close();
 
 		Context c = App.firstStart(2);
 		assertFalse(old.exists());
 		DatabaseHelper db = new DatabaseHelper(c, 2, 1, false);
 		db.openDataBase();
-		ArrayList<UserAddWord> words = db.getUserAddWords(13, 1, false);
+		ArrayList<UserAddWord> words = db.getUserAddWords(554, 1, false);
 		db.close();
 		assertEquals(1, words.size());
 		assertEquals("bank", words.get(0).getUser_word());
@@ -55,7 +55,7 @@ public class DatabaseHelperTest extends HostTest {
 		DatabaseHelper db = helper();
 		Cursor found = db.Search("hotel");
 		assertEquals(1, found.getCount());
-		assertEquals(13, found.getInt(0));
+		assertEquals(554, found.getInt(0));
 		String eng = found.getString(1), kor = found.getString(2);
 		assertEquals("Where is the station ? ", db.getSentence(eng, false));
 
@@ -69,7 +69,7 @@ public class DatabaseHelperTest extends HostTest {
 		IndexData index = new IndexData();
 		index.setChangeWord1_index(db.getKeywordIndex(user.get(1), db.getDetail(kor, false, null).get(0), "약국"));
 		assertEquals("pharmacy", user.get(1)[index.getChangeWord1_index()]);
-		assertEquals("10015", db.getSentenceDatail(13).getVoiceFiles().get(0)[index.getChangeWord1_index()]);
+		assertEquals("10015", db.getSentenceDatail(554).getVoiceFiles().get(0)[index.getChangeWord1_index()]);
 		db.close();
 	}
 
@@ -78,12 +78,12 @@ public class DatabaseHelperTest extends HostTest {
 		DatabaseHelper db = helper();
 		assertNull(db.Search("  "));
 		assertNull(db.Search("["));
-		assertEquals(new HashSet<Integer>(Arrays.asList(4, 5, 6, 10)), ids(db.Search("you")));
+		assertEquals(new HashSet<Integer>(Arrays.asList(112, 167, 222, 443)), ids(db.Search("you")));
 		assertTrue(DTO.isMoreSeeEnable());
 		// the ids SentenceDetail's previous/next walk from a result
 		assertEquals(4, DTO.getIdList().length);
-		assertEquals(3, db.getRandomID(1));
-		assertEquals(609, db.getRandomID(14));
+		assertEquals(57, db.getRandomID(1));
+		assertEquals(609, db.getRandomID(563));
 
 		SettingConfigue.setPurchasedVersion(RuntimeEnvironment.getApplication(), false);
 		try {

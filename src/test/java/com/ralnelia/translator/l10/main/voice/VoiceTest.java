@@ -74,11 +74,11 @@ public class VoiceTest extends HostTest {
 		DatabaseHelper db = new DatabaseHelper(c, 2, 1, false);
 		db.openDataBase();
 		ArrayList<Sentence> list = new ArrayList<Sentence>();
-		for (int id : new int[] { 3, 13 }) {
+		for (int id : new int[] { 57, 554 }) {
 			Sentence s = new Sentence();
 			s.setId(id);
 			s.setOtherVoices(db.getSentenceDatail(id).getVoiceFiles());
-			s.setUserVoices(db.getDetail(id == 3 ? "20003" : "20013^[1;20014;20015;20016]^20017", false, null));
+			s.setUserVoices(db.getDetail(id == 57 ? "20003" : "20013^[1;20014;20015;20016]^20017", false, null));
 			list.add(s);
 		}
 		db.close();
