@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.garraren.master.kor.R;
@@ -108,6 +109,7 @@ public class BookmarkRecentTest extends HostTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void selectDeleteRemovesOnlyTheCheckedAndDeleteAllEmpties() throws Exception {
 		App.firstStart(2);
 		int[] ids = new int[3];
@@ -123,7 +125,10 @@ public class BookmarkRecentTest extends HostTest {
 		View row = App.withText(App.current().getWindow().getDecorView(), "Hello.");
 		while (row.findViewById(R.id.delete_list_check) == null)
 			row = (View) row.getParent();
-		row.findViewById(R.id.delete_list_check).performClick();
+		CheckBox check = (CheckBox) row.findViewById(R.id.delete_list_check);
+		// the row's key is kept in the hint: it shows no text and takes no room beside the box
+		assertEquals(check.getCompoundPaddingLeft() + check.getCompoundPaddingRight(), check.getWidth());
+		check.performClick();
 		click(R.id.selected_delete);
 		((AlertDialog) App.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.settle(3000);
