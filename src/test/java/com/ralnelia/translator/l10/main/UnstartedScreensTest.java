@@ -99,7 +99,7 @@ public class UnstartedScreensTest extends HostTest {
 	@Test
 	public void questionDialogOpensAnAnswerOrClosesWithNoAnswer() throws Exception {
 		SentenceDetail question = BrowseTest.openHowAreYou();
-		Intent qna = new Intent(question, QuestionNAnswerDialog.class).putExtra("question_string", "어떻게 지내세요?").putExtra("_id", 5);
+		Intent qna = new Intent(question, QuestionNAnswerDialog.class).putExtra("question_string", "어떻게 지내세요?").putExtra("_id", question.getIntent().getIntExtra(SentenceDetail.SEN_ID_INTENT_KEY, 0));
 		question.startActivity(qna);
 		App.settle(3000);
 		assertEquals(Arrays.asList("어떻게 지내세요?", "대답", "잘 지내요, 고마워요.", "I'm fine, thank you. ", "그저 그래요.", "Not bad. ",
