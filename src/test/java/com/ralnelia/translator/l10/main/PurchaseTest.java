@@ -161,14 +161,7 @@ public class PurchaseTest extends HostTest {
 
 	@Test
 	public void listBannerShowsTheHouseAdWhichLeadsToThePurchase() throws Exception {
-		App.firstStart(2);
-		App.current().findViewById(R.id.theme1).performClick();
-		App.settle(3000);
-		App.tapRow(App.current().getWindow().getDecorView(), "Greetings");
-		App.settle(3000);
-		App.tapRow(App.current().getWindow().getDecorView(), "Hello and goodbye");
-		App.settle(3000);
-		houseAd(((SentenceList) App.current()).mAdViewContainer).performClick();
+		houseAd(((SentenceList) HearTest.openList()).mAdViewContainer).performClick();
 		App.settle(3000);
 		assertTrue(App.top() instanceof InAppBilingService);
 	}
