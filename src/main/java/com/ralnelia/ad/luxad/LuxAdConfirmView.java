@@ -93,9 +93,11 @@ public class LuxAdConfirmView extends LinearLayout {
 
             mAdContainer.setVisibility(View.VISIBLE);
         } else {
-            // Only the reference is dropped, so the next show creates a fresh ad view.
+            // The reference and the container's views are dropped, so the next show creates a
+            // fresh ad view.
             if (mAdAppcView != null) {
                 mAdAppcView = null;
+                mAdContainer.removeAllViews();
             }
             if (mAdContainer != null) {
                 mAdContainer.setVisibility(View.GONE);
@@ -225,6 +227,9 @@ public class LuxAdConfirmView extends LinearLayout {
     public void hideNow() {
         if (mAdAppcView != null) {
             mAdAppcView = null;
+            if (mAdContainer != null) {
+                mAdContainer.removeAllViews();
+            }
         }
         setVisibility(View.GONE);
     }
