@@ -184,6 +184,7 @@ public class BookMarkList extends Activity implements OnClickListener,
 		// The wake lock is created here and only acquired while the listen dialog plays.
 		mWakeLock = powerMgr.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
 				getClass().getName());
+		mWakeLock.setReferenceCounted(false);
 
 		phoneCheckListener = new PhoneStateCheckListener(this);
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
@@ -830,6 +831,18 @@ public class BookMarkList extends Activity implements OnClickListener,
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		ScreenLockState(true);
+		if (phoneCheckListener != null) {
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
+					Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(phoneCheckListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
+	}
+
 	public boolean onEditItemSelected(int num) {
 		switch (num) {
 		case 1:
@@ -883,6 +896,7 @@ public class BookMarkList extends Activity implements OnClickListener,
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
+			mChecked = new ArrayList<String>();
 			mChecked_cb = new ArrayList<CheckBox>();
 			mSp = new RecenInterAdapter(this, R.layout.recentlist,
 					mInterDatas, this);
@@ -904,6 +918,7 @@ public class BookMarkList extends Activity implements OnClickListener,
 				if (expandView.getVisibility() == View.GONE) {
 					expandView.setVisibility(View.VISIBLE);
 				}
+				mChecked = new ArrayList<String>();
 				mChecked_cb = new ArrayList<CheckBox>();
 				mSp = new RecenInterAdapter(this, R.layout.recentlist,
 						mInterDatas, this);
@@ -947,6 +962,7 @@ public class BookMarkList extends Activity implements OnClickListener,
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
+			mChecked = new ArrayList<String>();
 			mChecked_cb = new ArrayList<CheckBox>();
 			mSp = new RecenInterAdapter(this, R.layout.recentlist,
 					mInterDatas, this);
