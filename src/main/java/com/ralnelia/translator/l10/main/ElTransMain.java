@@ -1036,12 +1036,19 @@ public class ElTransMain extends Activity  implements View.OnClickListener, Text
 						String rawData =  new String(responseBody,0, responseBody.length);
 						if(rawData != null){
 							try {
-								// 번역 결과는 응답의 첫 번째 따옴표 안의 문자열
-								String[] result = rawData.split("\"");
-								translatedWord = result[1];
+								// 번역 결과는 응답의 첫 번째 배열에 있는 각 문장 번역을 이어 붙인 문자열
+								JSONArray sentences = new JSONArray(rawData).getJSONArray(0);
+								StringBuilder sb = new StringBuilder();
+								for (int i = 0; i < sentences.length(); i++) {
+									JSONArray part = sentences.optJSONArray(i);
+									if (part != null && !part.isNull(0)) {
+										sb.append(part.getString(0));
+									}
+								}
+								translatedWord = sb.toString();
 								Log.e("TEST", "trans : " + translatedWord);
 								userInputWord = mInputText;
-								// After split, result[1] is never null, so this else branch cannot
+								// translatedWord is never null here, so this else branch cannot
 								// run. A failure here shows up as an exception instead.
 								if(translatedWord != null){
 									addUserWord(userInputWord, translatedWord);
@@ -1368,10 +1375,9 @@ public class ElTransMain extends Activity  implements View.OnClickListener, Text
 				if(DTO.getRecen_Trans_date() != null){
 					Log.d("mw", "recen_data size() : "+recen_data.size());
 					for (int i = FIRST_POSITION_IN_DATA; i < recen_data.size(); i++) {
-						// This compares the two user texts with ==, so it matches only when both
-						// refer to the same String object. Equal text held in different objects
-						// counts as a new entry.
-						if(recen_data.get(i).getUserText() == (recent).getUserText()){
+						// This compares the two user texts by content, so equal text held in
+						// different objects counts as the same entry.
+						if((recent).getUserText().equals(recen_data.get(i).getUserText())){
 							// An entry is removed and then inserted at index 0 while the loop goes
 							// on. Because the list keeps its size, the loop still ends, but it may
 							// visit the moved entry again.
@@ -1393,11 +1399,11 @@ public class ElTransMain extends Activity  implements View.OnClickListener, Text
 						recen_data.remove(LAST_POSITION_IN_DATA);
 						recen_data.add(0, recent);
 					}
-					// Saving runs on a separate thread and is only triggered when a new entry is
-					// added. When an existing entry is moved to the front, nothing is saved here.
-					SaveRecent save = new SaveRecent();
-					save.start();
 				}
+				// Saving runs on a separate thread, both when a new entry is added and when an
+				// existing entry is moved to the front.
+				SaveRecent save = new SaveRecent();
+				save.start();
 			}
 		}
 
