@@ -95,7 +95,7 @@ public class FileCheck {
 	}
 	private static boolean checkFsWritable() {
 
-	    String directoryName = Environment.getExternalStorageDirectory().toString() + path;
+	    String directoryName = path;
 	    File directory = new File(directoryName);
 
 	    if (!directory.isDirectory()) {
