@@ -80,13 +80,13 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 		View v = convertView;
 
 		float answer_other_textsize = mContext.getResources().getDimension(
-				R.dimen.answer_other_textsize);
+				R.dimen.answer_other_textsize) / mContext.getResources().getDisplayMetrics().scaledDensity;
 		float normal_other_textsize = mContext.getResources().getDimension(
-				R.dimen.normal_other_textsize);
+				R.dimen.normal_other_textsize) / mContext.getResources().getDisplayMetrics().scaledDensity;
 		float answer_user_textsize = mContext.getResources().getDimension(
-				R.dimen.answer_user_textsize);
+				R.dimen.answer_user_textsize) / mContext.getResources().getDisplayMetrics().scaledDensity;
 		float normal_user_textsize = mContext.getResources().getDimension(
-				R.dimen.normal_user_textsize);
+				R.dimen.normal_user_textsize) / mContext.getResources().getDisplayMetrics().scaledDensity;
 
 		// 화면이 xxhdpi(1080*1920)면 textSize를 고정값으로 지정한다.
 		if (isXXHDPI) {
@@ -156,7 +156,8 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 					ch.setHint(Integer.toString(ss.getId()));
 				if (AtOnceListText != null) {
 					String buffer = new String();
-					for (int j = 0; j < ss.getUser_langs().size(); j++) {
+					for (int j = 0; j < ss.getUser_langs().size()
+							&& j < AtOnceListText.length; j++) {
 						int background = 0;
 						int newTextColor;
 						if (ss.isQa()) {
@@ -209,7 +210,7 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 										.setTextSize(normal_user_textsize);
 							AtOnceListText[j].setSingleLine(true);
 
-							AtOnceListText[j].setText(newText + "abcdefghij");
+							AtOnceListText[j].setText(newText);
 							AtOnceListText[j].setBackgroundResource(background);
 
 							AtOnceListText[j].setTextColor(newTextColor);
@@ -341,7 +342,8 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 
 				if (AtOnceListText != null) {
 					String buffer = new String();
-					for (int j = 0; j < s.getUser_langs().size(); j++) {
+					for (int j = 0; j < s.getUser_langs().size()
+							&& j < AtOnceListText.length; j++) {
 						int newTextColor;
 						if (s.isQa()) {
 							newTextColor = getContext().getResources().getColor(
@@ -488,6 +490,8 @@ public class RecenInterAdapter extends ArrayAdapter<Sentence> implements
 		if (textViewResourceId == R.layout.recent_delete) {
 		} else {
 			LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_2);
+			if (ll == null)
+				return;
 			TextView _idText = (TextView) ll.findViewById(R.id.RecentIdText);
 			int _id = Integer.parseInt(_idText.getText().toString());
 			// 문장번호와 ID 목록상의 위치가 다르므로 위치를 찾아간다
