@@ -142,8 +142,8 @@ public class RecentList extends Activity implements OnClickListener,
 		if (SentenceDetail.thaiFont == null)
 			SentenceDetail.getFont(this);
 		super.onCreate(savedInstanceState);
-		// Uncaught exceptions on the main thread reach uncaughtException, which is empty, so they
-		// are swallowed.
+		// Uncaught exceptions on the main thread reach uncaughtException, which passes them on to
+		// the default handler.
 		Thread.currentThread().setUncaughtExceptionHandler(this);
 		setContentView(R.layout.recentmain);
 
@@ -220,6 +220,7 @@ public class RecentList extends Activity implements OnClickListener,
 		// ScreenLockState).
 		mWakeLock = powerMgr.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
 				this.getClass().getName());
+		mWakeLock.setReferenceCounted(false);
 
 		phoneCheckListener = new PhoneStateCheckListener(this);
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -876,6 +877,18 @@ public class RecentList extends Activity implements OnClickListener,
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		ScreenLockState(true);
+		if (phoneCheckListener != null) {
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
+					Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(phoneCheckListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
+	}
+
 	public boolean onEditItemSelected(int item) {
 		boolean result = false;
 		switch (item) {
@@ -938,6 +951,7 @@ public class RecentList extends Activity implements OnClickListener,
 			}
 
 			alc = new ArrayList<Integer>();
+			checked = new ArrayList<String>();
 			checked_cb = new ArrayList<CheckBox>();
 			sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData,
 					this);
@@ -964,6 +978,7 @@ public class RecentList extends Activity implements OnClickListener,
 				if (expandView.getVisibility() == View.GONE) {
 					expandView.setVisibility(View.VISIBLE);
 				}
+				checked = new ArrayList<String>();
 				checked_cb = new ArrayList<CheckBox>();
 				sp = new RecenInterAdapter(this, R.layout.recentlist,
 						mRecenData, this);
@@ -1010,6 +1025,7 @@ public class RecentList extends Activity implements OnClickListener,
 			if (expandView.getVisibility() == View.GONE) {
 				expandView.setVisibility(View.VISIBLE);
 			}
+			checked = new ArrayList<String>();
 			checked_cb = new ArrayList<CheckBox>();
 
 			sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData,
@@ -1144,7 +1160,9 @@ public class RecentList extends Activity implements OnClickListener,
 
 	@Override
 	public void uncaughtException(Thread arg0, Throwable arg1) {
-
+		Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+		if (h != null && h != this)
+			h.uncaughtException(arg0, arg1);
 	}
 
 	public class PhoneStateCheckListener extends PhoneStateListener {
