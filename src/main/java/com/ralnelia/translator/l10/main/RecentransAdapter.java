@@ -80,10 +80,10 @@ public class RecentransAdapter extends ArrayAdapter<TransSentence> implements Ad
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {		
 		View s = v;
-		float answerOtherTextSize = mContext.getResources().getDimension(R.dimen.answer_other_textsize);
-		float normalOtherTextSize = mContext.getResources().getDimension(R.dimen.normal_other_textsize);
-		float answerUserTextSize = mContext.getResources().getDimension(R.dimen.answer_user_textsize);
-		float normalUserTextSize = mContext.getResources().getDimension(R.dimen.normal_user_textsize);
+		float answerOtherTextSize = mContext.getResources().getDimension(R.dimen.answer_other_textsize) / mContext.getResources().getDisplayMetrics().scaledDensity;
+		float normalOtherTextSize = mContext.getResources().getDimension(R.dimen.normal_other_textsize) / mContext.getResources().getDisplayMetrics().scaledDensity;
+		float answerUserTextSize = mContext.getResources().getDimension(R.dimen.answer_user_textsize) / mContext.getResources().getDisplayMetrics().scaledDensity;
+		float normalUserTextSize = mContext.getResources().getDimension(R.dimen.normal_user_textsize) / mContext.getResources().getDisplayMetrics().scaledDensity;
 		// Overrides the dimension-resource sizes; setTextSize(float) reads these numbers as scaled
 		// pixels.
 		if(isXXHDPI)
