@@ -341,7 +341,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
     		SentenceDetail.getFont(this);
 
     	isEnabledSpeechInput(mVoiceInputBtn,SearchMain.this,SearchMain.this);
-    	isEnabledSpeechInput(mVoiceInputBtn3,SearchMain.this,SearchMain.this);
+    	isEnabledSpeechInput(mSearchBtn3,SearchMain.this,SearchMain.this);
         
     }
     
