@@ -107,6 +107,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
 
 public class SentenceDetail extends Activity implements CompoundButton.OnCheckedChangeListener,
 		View.OnClickListener, SensorEventListener, GestureDetector.OnGestureListener, View.OnKeyListener, TextToSpeech.OnInitListener,
@@ -687,11 +688,22 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 				boolean isFromWidget = intent.getBooleanExtra("isFromWidget", true);
 				
 				// An id of 0 or a widget launch (the default when the extra is absent) replaces
-				// the id with the stored widget sentence id, falling back to 100; this happens
-				// after mVo and mPin were already loaded for the earlier id.
+				// the id with the stored widget sentence id, falling back to 100; mVo, mPin and
+				// the answers are then loaded again for that id.
 				if (_id == 0 || isFromWidget) {
 					SharedPreferences preferences = getSharedPreferences("widget_prefs", 0);
 					_id = preferences.getInt("widget_sentence_id", 100);
+					db.openDataBase();
+					mVo = db.getSentenceDatail(_id);
+					mPin = db.getSentenceDatailPin(_id, mFirstUserLang, mFirstOtherLang);
+					db.close();
+					if (mVo.getTextType() != 0) {
+						getListView();
+						answer_layout.setVisibility(View.VISIBLE);
+						setAdapter();
+					} else {
+						answer_layout.setVisibility(View.GONE);
+					}
 				}
 				
 				voiceIds = mVo.getVoiceFiles();
@@ -2403,8 +2415,8 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 	}
 
     /**
-     * Reads the whole stream as UTF-8, joining lines with '\n', and returns the first quoted
-     * value. A null stream returns null, and a read error keeps whatever was read before it.
+     * Reads the whole stream as UTF-8, joining lines with '\n', and returns the translation in
+     * it. A null stream returns null, and a read error keeps whatever was read before it.
      */
     private String toString(InputStream is) {
         StringBuilder sb = new StringBuilder();
@@ -2425,10 +2437,18 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
             String temp = sb.toString();
             if (temp != null) {
                 try {
-                    // Only the text between the first and second double quote is returned, for
-                    // example "a\"b\"c" gives b. Input with no quote makes the index fail, the
-                    // exception is printed and null is returned.
-                    result = temp.split("\"")[1];
+                    // The translations of the sentences in the response's first array are joined.
+                    // Input that is no such array makes the parse fail, the exception is printed
+                    // and null is returned.
+                    JSONArray sentences = new JSONArray(temp).getJSONArray(0);
+                    StringBuilder joined = new StringBuilder();
+                    for (int i = 0; i < sentences.length(); i++) {
+                        JSONArray part = sentences.optJSONArray(i);
+                        if (part != null && !part.isNull(0)) {
+                            joined.append(part.getString(0));
+                        }
+                    }
+                    result = joined.toString();
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -3811,7 +3831,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
   	  }
 
   	 }else{
-  	   if(mWakeLock != null ){
+  	   if(mWakeLock != null && !mWakeLock.isHeld()){
   	     mWakeLock.acquire();
   	   }
   	 }
@@ -4765,7 +4785,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 					int backcolor;
 					StringBuffer buffer = new StringBuffer();
 					String newText;
-					for (int i = 0; i < mItems[position].USER_TEXT.size(); i++) {
+					for (int i = 0; i < mItems[position].USER_TEXT.size() && i < AtOnceListTexts.length; i++) {
 						backcolor = 0;
 
 						// A segment given as two or more strings is a changeable word: element 0
