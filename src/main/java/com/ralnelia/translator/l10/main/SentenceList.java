@@ -290,6 +290,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 		PowerManager powerMgr = (PowerManager) getSystemService(POWER_SERVICE);
 		mWakeLock = powerMgr.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
 				getClass().getName());
+		mWakeLock.setReferenceCounted(false);
 
 		curVer = DTO.getCurVer();
 		latestVer = DTO.getLatestVer();
@@ -823,6 +824,13 @@ public class SentenceList extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		ScreenLockState(true);
+		if (phoneCheckListener != null) {
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
+					Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(phoneCheckListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
 		if (mAdView != null)
 			mAdView.destroy();
 
@@ -971,8 +979,8 @@ public class SentenceList extends Activity implements View.OnClickListener,
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		Dialog dialog = null;
-		// The listen-all dialog holds the dim wake lock until it closes through back, or until
-		// playback ends.
+		// The listen-all dialog holds the dim wake lock until it closes through back, until
+		// playback ends, or until it is removed elsewhere.
 		if (id == 1016) {
 			ScreenLockState(false);
 			removeDialog(1016);
@@ -1304,6 +1312,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 	public void onLanguageChanged(boolean isChagned, int userLang, int otherLang) {
 		removeDialog(123);
 		removeDialog(1016);
+		ScreenLockState(true);
 
 		// An open search result or the "no results" label is cleared before the rebuild, so
 		// results from the old language are never shown.
@@ -1340,6 +1349,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 		if (!haveAll) {
 			mFileList = SentenceDetail.makeArray(downLoadFileNeed);
 			removeDialog(1016);
+			ScreenLockState(true);
 			showDialog(1006);
 		}
 	}
@@ -1351,6 +1361,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 		removeDialog(3);
 		removeDialog(123);
 		removeDialog(1016);
+		ScreenLockState(true);
 		removeDialog(1007);
 		removeDialog(1006);
 	}
@@ -1626,10 +1637,10 @@ public class SentenceList extends Activity implements View.OnClickListener,
 				v = mInflater.inflate(R.layout.mainlist, null);
 			}
 
-			float answer_other_textsize = getApplicationContext().getResources().getDimension(R.dimen.answer_other_textsize);
-			float normal_other_textsize = getApplicationContext().getResources().getDimension(R.dimen.normal_other_textsize);
-			float answer_user_textsize = getApplicationContext().getResources().getDimension(R.dimen.answer_user_textsize);
-			float normal_user_textsize = getApplicationContext().getResources().getDimension(R.dimen.normal_user_textsize);
+			float answer_other_textsize = getApplicationContext().getResources().getDimension(R.dimen.answer_other_textsize) / getResources().getDisplayMetrics().scaledDensity;
+			float normal_other_textsize = getApplicationContext().getResources().getDimension(R.dimen.normal_other_textsize) / getResources().getDisplayMetrics().scaledDensity;
+			float answer_user_textsize = getApplicationContext().getResources().getDimension(R.dimen.answer_user_textsize) / getResources().getDisplayMetrics().scaledDensity;
+			float normal_user_textsize = getApplicationContext().getResources().getDimension(R.dimen.normal_user_textsize) / getResources().getDisplayMetrics().scaledDensity;
 			if (isXXHDPI) {
 				answer_other_textsize = 15.0f;
 				normal_other_textsize = 17.0f;
@@ -1690,7 +1701,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 				float addWidth = 8.0f;
 
 				values = db.getDetail(sentenceList.get(position).getuTextContents(),false, null);
-				for (int j = 0; j < values.size(); j++) {
+				for (int j = 0; j < values.size() && j < AtOnceListText.length; j++) {
 
 					background = 0;
 					if (sentenceList.get(position).isAnswer()) {
@@ -1729,8 +1740,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 					if (width > 294) {
 						if (sentenceList.get(position).isAnswer()) {
 							// The index j is also used for AtOnceListText, which has 7 entries.
-							// More than 7 segments under the width limit would go past the end of
-							// the array.
+							// The loop stops once j reaches the end of the array.
 							AtOnceListText[j].setTextSize(answer_user_textsize);
 						}else{
 							AtOnceListText[j].setTextSize(normal_user_textsize);
@@ -1811,6 +1821,8 @@ public class SentenceList extends Activity implements View.OnClickListener,
 
 			TextView AtOnceListText1 = (TextView) view.findViewById(R.id.AtOnceListText1);
 			TextView _idText = (TextView) view.findViewById(R.id._idText);
+			if (AtOnceListText1 == null || _idText == null)
+				return;
 
 			AtOnceListText1.setBackgroundDrawable(null);
 
