@@ -92,11 +92,10 @@ public class TabHost_FirstTab extends ActivityGroup {
 		LocalActivityManager manager = getLocalActivityManager();
 		int length = mIdList.size();
 		if (length > 0) {
-			for (int i = length; i < 1; i--) {
-				manager.destroyActivity(mIdList.get(length), true);
-				mIdList.remove(length);
-				String id = mIdList.get(length);
+			for (int i = 0; i < length; i++) {
+				String id = mIdList.get(i);
 				Intent lastIntent = manager.getActivity(id).getIntent();
+				manager.destroyActivity(id, true);
 				Window newWindow = manager.startActivity(id, lastIntent);
 				setContentView(newWindow.getDecorView());
 			}
@@ -124,6 +123,10 @@ public class TabHost_FirstTab extends ActivityGroup {
 
 			index--;
 			String id = mIdList.get(index);
+			if (manager.getActivity(id) == null) {
+				StackClear();
+				return;
+			}
 
 			if (child != null) {
 				Intent lastIntent = manager.getActivity(id).getIntent();
