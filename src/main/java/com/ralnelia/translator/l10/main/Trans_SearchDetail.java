@@ -159,6 +159,8 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 	}
 
 	private void searchAction() {
+		if (mKeywordEt == null)
+			return;
 		// Any search still running is interrupted before a new one starts, so at most one
 		// SearchEngine is active at a time.
 		if (mEngine != null)
@@ -329,6 +331,7 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(ERROR_TRANSLATE);
 			}
 
 		}
