@@ -795,14 +795,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void getSentencesQA(String theme,int category2,int subCategory2) {
 		String iTable = QA_TABLE;
 		String iColumn[]={sentenceID,answerID};
+		String iJoinTable =mUserTable+" user, "+mOtherTable+" other";
+		String iJoinColumn[]={"user."+WMINDEX+" "+WMINDEX,"user."+TEXTCONTENTS,"other."+TEXTCONTENTS,
+				"user."+THEME,"user."+CATEGORY,"user."+SUBCATEGORY,"user."+CONTENTSLIST,
+				"other."+PLAYVOICECONTENTS,"other."+VOICECONTENTS,"user."+PLAYVOICECONTENTS,"user."+VOICECONTENTS};
 		
 		Cursor cursor = mDataBase.query(iTable, iColumn,null, null, null, null, null, null);
 		while(cursor.moveToNext()) {
+			Cursor row = mDataBase.query(true, iJoinTable, iJoinColumn, "user._id = other._id and user._id = ?", new String[]{cursor.getString(0)}, null, null, null, null);
+			if(!row.moveToNext()) {
+				row.close();
+				continue;
+			}
 			Sentence s = new Sentence();
-			String other_playvoice = cursor.getString(7);
-			String other_voice = cursor.getString(8);					
-			String user_playvoice = cursor.getString(9);
-			String user_voice = cursor.getString(10) ;
+			String other_playvoice = row.getString(7);
+			String other_voice = row.getString(8);					
+			String user_playvoice = row.getString(9);
+			String user_voice = row.getString(10) ;
 				
 			if(other_playvoice.subSequence(0, 4).equals("0000")) {
 				s.setOtherVoices(getDetail(other_voice,false, null));
@@ -814,12 +823,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}else {
 				s.setUserVoices(getDetail(user_playvoice, false,null));
 			}
-			s.setOtherText(getSentence(cursor.getString(2),false));
-			s.setUserText(getSentence(cursor.getString(1),false));
+			s.setOtherText(getSentence(row.getString(2),false));
+			s.setUserText(getSentence(row.getString(1),false));
+			row.close();
 			SentenceList.mVoiceData.add(s);
 		}
 		cursor.moveToFirst();
 		a.d("cursor.length = " + cursor.getCount());
+		cursor.close();
 	}
 
 	
