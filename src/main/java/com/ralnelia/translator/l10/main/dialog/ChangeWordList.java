@@ -35,6 +35,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
 
 /**
  * Dialog builder listing replacement words for one button of a sentence: built-in words first,
@@ -177,8 +178,8 @@ public class ChangeWordList extends AlertDialog.Builder {
 	}
 
 	/**
-	 * Returns "" when building the URL throws, or null when the request fails or the body has no
-	 * quote; the listener learns success only when no exception reached this method.
+	 * Returns "" when building the URL throws, the request fails or the body is no translation; the
+	 * listener learns success only when a translation was obtained.
 	 */
 	public static String getTranslatedWord(String word, int toLangCode,
 			Language fromLang) {
@@ -204,7 +205,11 @@ public class ChangeWordList extends AlertDialog.Builder {
 					URLEncoder.encode(word, "UTF-8"));
 
 			// Blocking network call; the thread running it waits for the response.
-			value = getTrans(localStringBuilder.toString());
+			String trans = getTrans(localStringBuilder.toString());
+			if (trans == null) {
+				throw new IOException("No translation");
+			}
+			value = trans;
 			if (ChangeWordList.mListener != null) {
 				ChangeWordList.mListener.onTranslate(true);
 			}
@@ -267,9 +272,17 @@ public class ChangeWordList extends AlertDialog.Builder {
 			String rawData = localStringBuilder.toString();
 			if (rawData != null) {
 				try {
-					// Takes the text between the first pair of double quotes in the response, e.g.
+					// Joins the translation of each sentence in the response's first array, e.g.
 					// [[["Hallo","hello"... gives Hallo.
-					translatedWord = rawData.split("\"")[1];
+					JSONArray sentences = new JSONArray(rawData).getJSONArray(0);
+					StringBuilder joined = new StringBuilder();
+					for (int i = 0; i < sentences.length(); i++) {
+						JSONArray part = sentences.optJSONArray(i);
+						if (part != null && !part.isNull(0)) {
+							joined.append(part.getString(0));
+						}
+					}
+					translatedWord = joined.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
