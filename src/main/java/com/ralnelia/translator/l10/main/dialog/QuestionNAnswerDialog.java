@@ -287,7 +287,7 @@ public class QuestionNAnswerDialog extends Activity implements
 					// Each USER_TEXT entry fills the word view with the same index, so at most
 					// seven entries can be shown. A two-part entry whose first part is not "0"
 					// shows its second part and also counts toward the extra spacing.
-					for (int i = 0; i < this.mItems[position].USER_TEXT.size(); i++) {
+					for (int i = 0; i < this.mItems[position].USER_TEXT.size() && i < AtOnceListText.length; i++) {
 						if(this.mItems[position].USER_TEXT.get(i).length > 1 && !this.mItems[position].USER_TEXT.get(i)[0].equals("0")){
 							newText= DTO.getEliminateBlank(this.mItems[position].USER_TEXT.get(i)[1]);
 							buffer.append(newText);
