@@ -229,8 +229,8 @@ public class FileSystem {
 		File dir = new File(strPath);
 		if (dir.exists() == false) {
 			int t = strPath.lastIndexOf(File.separator);
-			// The delete only runs when the path is missing; an existing directory returns true
-			// without being removed.
+			// A missing path walks up through its parents; an existing directory is deleted
+			// directly below.
 			if (t > 0) {
 				String strParent = strPath.substring(0, t);
 				if (strPath.equals(Environment.getExternalStorageDirectory()
@@ -246,7 +246,7 @@ public class FileSystem {
 			}
 			return false;
 		}
-		return true;
+		return dir.delete();
 	}
 	
 }
