@@ -279,8 +279,8 @@ public class FileDownloader implements FileDownloadStatusListener {
 
                         byte[] bBuffer = new byte[defHttpReadBuffer];
                         int nRead = 0;
-                        // Clearing mbRun ends the loop at the next chunk, and the code still
-                        // reports a successful finish with the bytes read so far.
+                        // Clearing mbRun ends the loop at the next chunk, and the finish is then
+                        // reported as unsuccessful with the bytes read so far.
                         while (mbRun) {
                             nRead = is.read(bBuffer, 0, defHttpReadBuffer);
                             if (nRead <= 0) break;
@@ -297,9 +297,8 @@ public class FileDownloader implements FileDownloadStatusListener {
 
                             nTotalRead += nRead;
 
-                            // Progress is reported only when the running total lands on a multiple
-                            // of 8192 bytes; the check at 614 covers any remainder.
-                            if (nTotalRead % defHttpReadBuffer == 0) {
+                            // Progress is reported after every chunk that is read.
+                            if (nRead > 0) {
                                 if (listener != null) listener.onStatusChange(downloader.mLastErrorCode, nTotalRead, nRead);
                             }
                         }
@@ -309,7 +308,7 @@ public class FileDownloader implements FileDownloadStatusListener {
                                 listener.onStatusChange(downloader.mLastErrorCode, nTotalRead, nRead);
                         }
 
-                        if (listener != null) listener.onFileDownFinish(true, nTotalRead);
+                        if (listener != null) listener.onFileDownFinish(mbRun, nTotalRead);
                         if (os != null) os.flush();
                         is.close();
 
@@ -326,9 +325,9 @@ public class FileDownloader implements FileDownloadStatusListener {
 			}
 			
 			if(listener != null) {
-				// Only code 99 is reported as a failure. HTTP errors and other server codes still
-				// reach onFileDownFinish with true and size 0.
-				if(downloader.mLastErrorCode == 99) {
+				// Any nonzero code, including HTTP errors and other server codes, is reported as
+				// a failure with size 0.
+				if(downloader.mLastErrorCode != 0) {
 					listener.onFileDownFinish(false, 0);
 				} else {
 					listener.onFileDownFinish(true, 0);
