@@ -47,8 +47,8 @@ public class notificationManager extends Activity
 		
 		// 알람발생시간세팅
 		AlarmSetTime1();
-		// Each calendar is today at the stored hour and minute, second 1; if that time has passed,
-		// setRepeating gets a past start and the alarm fires at once.
+		// Each calendar is the next occurrence of the stored hour and minute, second 1: today, or
+		// tomorrow if that time has already passed.
 		AlarmSetTime2();
 		AlarmSetTime3();
 		
@@ -112,6 +112,7 @@ public class notificationManager extends Activity
     	c1.set(Calendar.HOUR_OF_DAY,mHour);   // 알람발생시간 hour 
     	c1.set(Calendar.MINUTE, mMinute); // 알람발생시간 min
     	c1.set(Calendar.SECOND, 1); // 알람발생시간 sec
+    	if (c1.getTimeInMillis() <= System.currentTimeMillis()) c1.add(Calendar.DAY_OF_MONTH, 1);
 	}
 	
 	private void AlarmSetTime2()
@@ -124,6 +125,7 @@ public class notificationManager extends Activity
     	c2.set(Calendar.HOUR_OF_DAY,mHour);   // 알람발생시간 hour 
     	c2.set(Calendar.MINUTE, mMinute); // 알람발생시간 min
     	c2.set(Calendar.SECOND, 1); // 알람발생시간 sec
+    	if (c2.getTimeInMillis() <= System.currentTimeMillis()) c2.add(Calendar.DAY_OF_MONTH, 1);
 	}
 	
 	private void AlarmSetTime3()
@@ -136,6 +138,7 @@ public class notificationManager extends Activity
     	c3.set(Calendar.HOUR_OF_DAY,mHour);   // 알람발생시간 hour 
     	c3.set(Calendar.MINUTE, mMinute); // 알람발생시간 min
     	c3.set(Calendar.SECOND, 1); // 알람발생시간 sec
+    	if (c3.getTimeInMillis() <= System.currentTimeMillis()) c3.add(Calendar.DAY_OF_MONTH, 1);
 	}
 	
 	public void setAlarm()
