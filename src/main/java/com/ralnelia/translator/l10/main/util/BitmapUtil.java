@@ -43,8 +43,10 @@ public class BitmapUtil {
 
 		Bitmap reSize = Bitmap.createScaledBitmap(photoBitmap, w, h, true);
 
-		// The decoded bitmap is freed; only the scaled copy is returned.
-		photoBitmap.recycle();
+		// The decoded bitmap is freed when a separate scaled copy was made.
+		if (reSize != photoBitmap) {
+			photoBitmap.recycle();
+		}
 		
 		return reSize;
 	}
