@@ -76,9 +76,10 @@ public class CopyFile extends Thread{
 
 			if (!mFile.exists())
 			{
+				File tmpFile = new File(mFile.getPath() + ".tmp");
 				if(mDir.mkdir())
                 {
-                    mFile.createNewFile();
+                    tmpFile.createNewFile();
                 }
 				
 				byte[] buffer = new byte[4096];
@@ -86,12 +87,17 @@ public class CopyFile extends Thread{
 				
 				// The asset is passed through DecInputStream before being written to the database
 				// file.
-				output = new FileOutputStream(mFile, true);
+				output = new FileOutputStream(tmpFile, false);
 				mInputStream = context.getResources().getAssets().open("sentence_10L_10.png");
 				mDecInputStream = new DecInputStream(mInputStream);
 				while ((readed = mDecInputStream.read(buffer)) > 0)
 				{
 					output.write(buffer, 0, readed);
+				}
+				output.close();
+				if (!tmpFile.renameTo(mFile))
+				{
+					throw new IOException();
 				}
 				
 				// User words are restored only after the new file is fully written, so the helper
