@@ -50,11 +50,10 @@ public class SearchEngine extends Thread {
 
     public int mCurrentSearchNum;
     /**
-     * Static, so it is shared by every engine: run() writes it on the worker thread and the
-     * handler reads it later, and a search finishing in between can replace the cursor this search
-     * is about to wrap.
+     * Held per engine: run() writes it on the worker thread and the handler reads it later, so
+     * each search wraps its own cursor.
      */
-    private static Cursor searchResults;
+    private Cursor searchResults;
 
     /**
      * Filled by bindView with one IndexData per bound row; onItemClick looks rows up here by id.
@@ -187,6 +186,8 @@ public class SearchEngine extends Thread {
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
             TextView v1 = (TextView) arg1.findViewById(R.id.AtOnceListText1);
+            if (v1 == null)
+                return;
 
             v1.setBackgroundDrawable(null);
             LinearLayout ll = (LinearLayout) arg1.findViewById(R.id.ll_2);
@@ -332,6 +333,7 @@ public class SearchEngine extends Thread {
                         }
                     }
 
+                    if (i >= AtOnceListText.length) continue;
                     Paint paint = new Paint();
                     paint.setTextSize(24);
                     // Measures the running text of the whole row at size 24. Once it is wider than
