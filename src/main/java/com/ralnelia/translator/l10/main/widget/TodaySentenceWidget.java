@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -152,6 +153,10 @@ public class TodaySentenceWidget  extends AppWidgetProvider {
             getSentenceData();
 		}
 		int sentence_id = get_id();
+		if(sentence_id==0)
+		{
+			sentence_id=prefs.getInt(WIDGET_SENTENCE_ID_KEY, 0);
+		}
 		set_id(sentence_id);
 		
 		// The static text is used first. If the process was restarted and the statics are null,
@@ -318,7 +323,7 @@ public class TodaySentenceWidget  extends AppWidgetProvider {
 		sendedMsg.setMaxLines(2);
 		sendedMsg.setTypeface(SentenceDetail.thaiFont);
 		sendedMsg.setGravity(Gravity.CENTER);
-		sendedMsg.setTextSize(textSize);
+		sendedMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		sendedMsg.setTextColor(Color.WHITE);
 		sendedMsg.setText(txt);
 		sendedMsg.setDrawingCacheEnabled(true);
