@@ -75,6 +75,9 @@ public class TTSEngine implements TTSDataSet.Callback {
 			return ERROR_NOT_SUPPOERTED_LANGUAGE;
 		}
 
+		if (mHandler != null) {
+			mHandler.removeMessages(0);
+		}
 		stopSound();
 		// status 2 means no network connection
 		if (NetworkUtil.checkStatus(mContext) == 2) {
