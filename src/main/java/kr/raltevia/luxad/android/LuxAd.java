@@ -95,6 +95,8 @@ public class LuxAd {
 	}
 
 	class ADLoader extends AsyncTask<String, String, String> {
+		private String loadType = "";
+
 		@Override protected String doInBackground(String... param) {
 			String output = "";
 			try {
@@ -200,6 +202,10 @@ public class LuxAd {
 						} catch (ExecutionException e) {
 							e.printStackTrace();
 						}
+						if (json == null) {
+							listener.onReceivedAlertAD(false, "", "", "", false);
+							return;
+						}
 
 						try {
 							if (json.getString("res").equals("1")) {
@@ -303,6 +309,10 @@ public class LuxAd {
 								e.printStackTrace();
 							} catch (ExecutionException e) {
 								e.printStackTrace();
+							}
+							if (json == null) {
+								listener.onReceivedBubblePop(false, "", "", false);
+								return;
 							}
 
 							try {
