@@ -111,7 +111,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 					}
 				}
-
+				// The boot only sets the alarm again; the notification waits for its time.
+				return;
 			}
 		}
 		
