@@ -121,11 +121,12 @@ public class BookmarkRecentTest extends HostTest {
 			App.settle(3000);
 		}
 		tab(2);
+		// a tick that was cancelled is no longer selected
 		editMenu(1);
-		View row = App.withText(App.current().getWindow().getDecorView(), "Hello.");
-		while (row.findViewById(R.id.delete_list_check) == null)
-			row = (View) row.getParent();
-		CheckBox check = (CheckBox) row.findViewById(R.id.delete_list_check);
+		tick("How are you?").performClick();
+		click(R.id.selected_cancel);
+		editMenu(1);
+		CheckBox check = tick("Hello.");
 		// the row's key is kept in the hint: it shows no text and takes no room beside the box
 		assertEquals(check.getCompoundPaddingLeft() + check.getCompoundPaddingRight(), check.getWidth());
 		check.performClick();
@@ -143,6 +144,27 @@ public class BookmarkRecentTest extends HostTest {
 		App.settle(3000);
 		assertEquals(0, new AddBookMarkSentences(App.current()).loadInterest().size());
 		assertFalse(texts().contains("Nice to meet you."));
+	}
+
+	@Test
+	public void recentDeleteTakesNoTickThatWasCancelled() throws Exception {
+		App.firstStart(2);
+		int hello = openSentence("Hello.");
+		App.current().onBackPressed();
+		App.settle(3000);
+		openSentence("Nice to meet you.");
+		tab(3);
+		editMenu(1);
+		tick("Hello.").performClick();
+		click(R.id.selected_cancel);
+		editMenu(1);
+		tick("Nice to meet you.").performClick();
+		click(R.id.selected_delete);
+		((AlertDialog) App.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		App.settle(3000);
+		ArrayList<Sentence> kept = new AddRecentSentences(App.current()).loadRecent();
+		assertEquals(1, kept.size());
+		assertEquals(hello, kept.get(0).getId());
 	}
 
 	@Test
@@ -191,6 +213,14 @@ public class BookmarkRecentTest extends HostTest {
 		App.settle(5000);
 		assertTrue(App.current() instanceof SentenceDetail);
 		return App.current().getIntent().getIntExtra("com.ralnelia.translator.l10.main.sentenceId", -1);
+	}
+
+	/** The checkbox of the select-delete row that shows the sentence. */
+	private static CheckBox tick(String sentence) {
+		View row = App.withText(App.current().getWindow().getDecorView(), sentence);
+		while (row.findViewById(R.id.delete_list_check) == null)
+			row = (View) row.getParent();
+		return (CheckBox) row.findViewById(R.id.delete_list_check);
 	}
 
 	/** The edit button's popup in the current list: item 0 delete-all, 1 select-delete. */

@@ -177,8 +177,12 @@ public class NotificationWidgetTest extends HostTest {
 				colours.add(b.getPixel(x, y));
 		assertTrue(colours.size() > 2);
 
+		// a restarted process has no sentence id in memory: the toggle keeps the saved one
+		int id = TodaySentenceWidget.get_id();
+		TodaySentenceWidget.set_id(0);
 		click(w, R.id.lang_change_btn);
 		assertEquals("TH", text(w, R.id.lang_change_btn));
+		assertEquals(id, TodaySentenceWidget.get_id());
 		assertTrue(text(w, R.id.widget_textview).length() > 0);
 		click(w, R.id.button01);
 		assertTrue(App.top() instanceof SentenceTabMain);

@@ -161,7 +161,12 @@ public class PurchaseTest extends HostTest {
 
 	@Test
 	public void listBannerShowsTheHouseAdWhichLeadsToThePurchase() throws Exception {
-		houseAd(((SentenceList) HearTest.openList()).mAdViewContainer).performClick();
+		SentenceList list = (SentenceList) HearTest.openList();
+		// the banner's row in the list is no sentence: a tap on it opens nothing
+		ListView rows = (ListView) list.findViewById(R.id.sentence_listView);
+		rows.performItemClick(list.mAdViewContainer, rows.getCount() - 1, 0);
+		assertTrue(App.current() == list);
+		houseAd(list.mAdViewContainer).performClick();
 		App.settle(3000);
 		assertTrue(App.top() instanceof InAppBilingService);
 	}

@@ -91,6 +91,23 @@ public class TranslatorTest extends HostTest {
 	}
 
 	@Test
+	public void quotesAndSlashesComeWholeAndARepeatMovesUpInHistory() throws Exception {
+		tab2();
+		translate("say \"24/7\"");
+		assertEquals("[ko] say \"24/7\"", edit(R.id.output_view).getText().toString());
+		// each translation is kept in history before the next one
+		translate("Bye");
+		App.settle(3000);
+		translate("say \"24/7\"");
+		App.settle(3000);
+		t.findViewById(R.id.b_list).performClick();
+		App.settle(3000);
+		List<String> shown = App.texts(App.top().getWindow().getDecorView());
+		assertEquals(shown.indexOf("[ko] say \"24/7\""), shown.lastIndexOf("[ko] say \"24/7\""));
+		assertTrue(shown.indexOf("[ko] say \"24/7\"") >= 0 && shown.indexOf("[ko] say \"24/7\"") < shown.indexOf("[ko] Bye"));
+	}
+
+	@Test
 	public void outputLanguageTranslatesAtOnceAndSwapTurnsThePairAround() throws Exception {
 		tab2();
 		edit(R.id.input_edit).setText("Hello");

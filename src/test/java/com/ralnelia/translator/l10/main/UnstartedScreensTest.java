@@ -81,6 +81,8 @@ public class UnstartedScreensTest extends HostTest {
 		trans.findViewById(R.id.speaker).performClick();
 		App.settle(1000);
 		assertEquals(AppStrings.LANGUAGES[1] + " " + AppStrings.TTS_WARNING, ShadowToast.getTextOfLatestToast());
+		// this screen has no search box: Enter searches nothing
+		trans.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		// a new language of your own: the English input is translated into it and into Korean again
 		trans.findViewById(R.id.lang_btn).performClick();
 		App.settle(2000);
