@@ -69,7 +69,7 @@ import com.ralnelia.translator.l10.main.util.LanguageChangedListener;
 import com.ralnelia.translator.l10.main.util.SearchEngine;
 import com.ralnelia.translator.l10.main.util.TSToast;
 import com.ralnelia.translator.l10.main.vo.Sentence;
-import com.ralnelia.translator.l10.main.vo.a;
+import com.ralnelia.translator.l10.main.vo.DebugLog;
 import com.ralnelia.translator.l10.main.voice.VoiceFile;
 import com.ralnelia.updateapi.UpdateAPI;
 import com.ralnelia.updateapi.VersionInfo;
@@ -399,7 +399,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 		mItems = db.getSentencesTheme(mTheme, mCategory, mSubCategory);
 		db.close();
 		
-		a.d("items.getCount() = " + mItems.getCount());
+		DebugLog.d("items.getCount() = " + mItems.getCount());
 	}
 
 	private void initializeValues() {
@@ -1086,7 +1086,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 			
 			fd.setOnKeyListener(new DialogInterface.OnKeyListener() {
 		        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		        	a.d("onKey FileDown");
+		        	DebugLog.d("onKey FileDown");
 		            fd.stopDownload();
 		           
 		            removeDialog(1007);

@@ -20,7 +20,7 @@ import com.ralnelia.translator.l10.main.vo.DetailPIN;
 import com.ralnelia.translator.l10.main.vo.DetailVO;
 import com.ralnelia.translator.l10.main.vo.Sentence;
 import com.ralnelia.translator.l10.main.vo.UserAddWord;
-import com.ralnelia.translator.l10.main.vo.a;
+import com.ralnelia.translator.l10.main.vo.DebugLog;
 import com.ralnelia.translator.l10.main.widget.TodaySentenceWidget;
 
 import java.util.ArrayList;
@@ -360,7 +360,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			
 		Cursor result = mDataBase.query(true, iTable, iColumn, sWhereS.toString(),null, null, null, null, null);
 		
-		a.d("result.getCount() = " + result.getCount());
+		DebugLog.d("result.getCount() = " + result.getCount());
 		
 		return result;
 	}
@@ -392,7 +392,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		Cursor result = mDataBase.query(true, iTable, iColumn, sWhereS.toString(),null, null, null, null, null);
 		
-		a.d("result.getCount() = " + result.getCount());
+		DebugLog.d("result.getCount() = " + result.getCount());
 		
 		return result;
 	}	
@@ -735,7 +735,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		cursor.moveToFirst();
 		getList(cursor);
-		a.d("cursor.length = " + cursor.getCount());
+		DebugLog.d("cursor.length = " + cursor.getCount());
 		return cursor;
 	}
 	
@@ -829,7 +829,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SentenceList.mVoiceData.add(s);
 		}
 		cursor.moveToFirst();
-		a.d("cursor.length = " + cursor.getCount());
+		DebugLog.d("cursor.length = " + cursor.getCount());
 		cursor.close();
 	}
 

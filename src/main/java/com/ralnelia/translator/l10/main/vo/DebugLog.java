@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Debug log.
  */
-public class a {
+public class DebugLog {
 	private static final String TAG = "TRANS";
 
 	public static void d(String msg) {
