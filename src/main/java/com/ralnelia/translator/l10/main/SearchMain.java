@@ -80,9 +80,9 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 
 	private Menu mMenus;
 	private ImageButton mSearchBtn;
-	private Button mSearchBtn3;	
+	private Button mVoiceSearchBtn3;	
 	private ImageButton mVoiceInputBtn;
-	private Button mVoiceInputBtn3;
+	private Button mKeyboardSearchBtn3;
 	private InputMethodManager mIme;
 	private View mLangBtn;
 
@@ -333,15 +333,15 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
     	btn_tran_ok = (Button)this.findViewById(R.id.emptyList_ok);
     	btn_trans_cancel = (Button)this.findViewById(R.id.emptyList_cancel);
     	
-    	mVoiceInputBtn3 = (Button) this.findViewById(R.id.speechInputBtn3);
-    	mSearchBtn3 = (Button) this.findViewById(R.id.searchButton3);
+    	mKeyboardSearchBtn3 = (Button) this.findViewById(R.id.speechInputBtn3);
+    	mVoiceSearchBtn3 = (Button) this.findViewById(R.id.searchButton3);
     	mChoiceSearch = (TextView) this.findViewById(R.id.choice_search);
     	
     	if(SentenceDetail.thaiFont==null)
     		SentenceDetail.getFont(this);
 
     	isEnabledSpeechInput(mVoiceInputBtn,SearchMain.this,SearchMain.this);
-    	isEnabledSpeechInput(mSearchBtn3,SearchMain.this,SearchMain.this);
+    	isEnabledSpeechInput(mVoiceSearchBtn3,SearchMain.this,SearchMain.this);
         
     }
     
@@ -356,8 +356,8 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
     	
     	mVoiceInputBtn.setOnClickListener(this);
     	mSearchBtn.setOnClickListener(this);
-    	mVoiceInputBtn3.setOnClickListener(this);
-    	mSearchBtn3.setOnClickListener(this);
+    	mKeyboardSearchBtn3.setOnClickListener(this);
+    	mVoiceSearchBtn3.setOnClickListener(this);
     	
     	// 리스트 touch 하면 키보드 숨긴다.
     	mSearchResultList.setOnTouchListener(new View.OnTouchListener(){
@@ -466,14 +466,14 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
     		mLeftTitle.setTypeface(SentenceDetail.thaiFont);
     		noResultstxt.setTypeface(SentenceDetail.thaiFont);
     		mChoiceSearch.setTypeface(SentenceDetail.thaiFont);
-    		mSearchBtn3.setTypeface(SentenceDetail.thaiFont);
-    		mVoiceInputBtn3.setTypeface(SentenceDetail.thaiFont);
+    		mVoiceSearchBtn3.setTypeface(SentenceDetail.thaiFont);
+    		mKeyboardSearchBtn3.setTypeface(SentenceDetail.thaiFont);
 	    }else{
 	    	mLeftTitle.setTypeface(SentenceDetail.nomalFont);
 	    	noResultstxt.setTypeface(SentenceDetail.nomalFont);
 	    	mChoiceSearch.setTypeface(SentenceDetail.nomalFont);
-	    	mSearchBtn3.setTypeface(SentenceDetail.nomalFont);
-    		mVoiceInputBtn3.setTypeface(SentenceDetail.nomalFont);
+	    	mVoiceSearchBtn3.setTypeface(SentenceDetail.nomalFont);
+    		mKeyboardSearchBtn3.setTypeface(SentenceDetail.nomalFont);
     	}
 	    
     	if( AppStrings.MAIN_MENU_STRINGS != null ){
@@ -485,10 +485,10 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
     		mChoiceSearch.setText(AppStrings.CHOICE_SEARCH);
     	}
     	if( AppStrings.KEYBOARD_SEARCH != null ){
-    		mVoiceInputBtn3.setText(AppStrings.KEYBOARD_SEARCH);
+    		mKeyboardSearchBtn3.setText(AppStrings.KEYBOARD_SEARCH);
     	}
     	if( AppStrings.VOICE_SEARCH != null ){
-    		mSearchBtn3.setText(AppStrings.VOICE_SEARCH);
+    		mVoiceSearchBtn3.setText(AppStrings.VOICE_SEARCH);
     	}
     	
     	mRightTitle.setBackgroundResource(SentenceMain.getFlagResId(mFirstOtherLang));
