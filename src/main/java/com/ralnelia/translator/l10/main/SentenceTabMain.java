@@ -281,9 +281,9 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 
       frame.setBackgroundResource(R.drawable.tab_line);
 
-      final Intent SentenceMain = new Intent(this, TabHost_FirstTab.class);
-      SentenceMain.setAction("HOME");
-      tabSpec = tabHost.newTabSpec("tab1").setIndicator(tab_thema).setContent(SentenceMain);
+      final Intent firstTabIntent = new Intent(this, TabHost_FirstTab.class);
+      firstTabIntent.setAction("HOME");
+      tabSpec = tabHost.newTabSpec("tab1").setIndicator(tab_thema).setContent(firstTabIntent);
       tabHost.addTab(tabSpec);
 
    }
@@ -333,18 +333,18 @@ public class SentenceTabMain extends TabActivity implements View.OnClickListener
 
       frame.setBackgroundResource(R.drawable.tab_line);
 
-      Intent SentenceMain = null;
+      Intent firstTabIntent = null;
       // When the activity was started with the go_detail action, its own intent is reused for the
       // first tab, retargeted at TabHost_FirstTab, so its extras reach that tab. Otherwise the
       // first tab gets a fresh intent with no extras.
       if(((Activity)mContext).getIntent().getAction() != null && ((Activity)mContext).getIntent().getAction().equals("com.ralnelia.interpreter.l10.main.go_detail")){
-         SentenceMain = ((Activity)mContext).getIntent();
-         SentenceMain.setComponent(new ComponentName(mContext.getPackageName(), "com.ralnelia.translator.l10.main.TabHost_FirstTab"));
+         firstTabIntent = ((Activity)mContext).getIntent();
+         firstTabIntent.setComponent(new ComponentName(mContext.getPackageName(), "com.ralnelia.translator.l10.main.TabHost_FirstTab"));
       }else{
-         SentenceMain = new Intent(mContext, TabHost_FirstTab.class);
+         firstTabIntent = new Intent(mContext, TabHost_FirstTab.class);
       }
 
-      tabSpec = tabHost.newTabSpec("tab1").setIndicator(tab_thema).setContent(SentenceMain);
+      tabSpec = tabHost.newTabSpec("tab1").setIndicator(tab_thema).setContent(firstTabIntent);
       tabHost.addTab(tabSpec);
 
       tab_search = inf.inflate(R.layout.tab_widget, null);
