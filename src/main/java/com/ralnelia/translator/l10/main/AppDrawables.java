@@ -14,7 +14,7 @@ public class AppDrawables {
 	public static int M_RECT_BANNER_DRAWABLE;
 	
 
-	private static AppDrawables APPSTRINGS = new AppDrawables();
+	private static AppDrawables INSTANCE = new AppDrawables();
 
 	/**
 	 * Call this after the user language is set; otherwise the fields keep the values from the
@@ -24,7 +24,7 @@ public class AppDrawables {
 
 		getDrawables();
 
-		return APPSTRINGS;
+		return INSTANCE;
 	}
 
 	private AppDrawables() {
