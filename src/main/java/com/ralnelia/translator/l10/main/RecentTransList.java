@@ -388,21 +388,21 @@ public class RecentTransList extends Activity  implements View.OnClickListener, 
 			// Menu items are indexed by position and must line up with INTER_RECEN_MENU_STRINGS;
 			// item 2 is the listen entry, shown only when voice data exists.
 			for(int i = 0; i < AppStrings.INTER_RECEN_MENU_STRINGS.length; i++){
-				((Menu)menus).getItem(i).setTitle(AppStrings.INTER_RECEN_MENU_STRINGS[i]);
+				menus.getItem(i).setTitle(AppStrings.INTER_RECEN_MENU_STRINGS[i]);
 				if(i == 2){
 					if(mVoiceList == null || mVoiceList.size() == 0){
-						((Menu)menus).getItem(i).setEnabled(false);
-						((Menu)menus).getItem(i).setCheckable(false);
-						((Menu)menus).getItem(i).setVisible(false);
+						menus.getItem(i).setEnabled(false);
+						menus.getItem(i).setCheckable(false);
+						menus.getItem(i).setVisible(false);
 					}else{
-						((Menu)menus).getItem(i).setEnabled(true);
-						((Menu)menus).getItem(i).setCheckable(true);
-						((Menu)menus).getItem(i).setVisible(true);
+						menus.getItem(i).setEnabled(true);
+						menus.getItem(i).setCheckable(true);
+						menus.getItem(i).setVisible(true);
 					}
 				}else{
-					((Menu)menus).getItem(i).setEnabled(true);
-					((Menu)menus).getItem(i).setCheckable(true);
-					((Menu)menus).getItem(i).setVisible(true);
+					menus.getItem(i).setEnabled(true);
+					menus.getItem(i).setCheckable(true);
+					menus.getItem(i).setVisible(true);
 				}
 			}
 		}
@@ -438,18 +438,18 @@ public class RecentTransList extends Activity  implements View.OnClickListener, 
 		for( int i = 0; menus!=null&& i<menus.size(); i++){
 			if(i == 2){
 				if(mVoiceList == null || mVoiceList.size() == 0){
-					((Menu)menus).getItem(i).setEnabled(false);
-					((Menu)menus).getItem(i).setCheckable(false);
-					((Menu)menus).getItem(i).setVisible(false);
+					menus.getItem(i).setEnabled(false);
+					menus.getItem(i).setCheckable(false);
+					menus.getItem(i).setVisible(false);
 				}else{
-					((Menu)menus).getItem(i).setEnabled(true);
-					((Menu)menus).getItem(i).setCheckable(true);
-					((Menu)menus).getItem(i).setVisible(true);
+					menus.getItem(i).setEnabled(true);
+					menus.getItem(i).setCheckable(true);
+					menus.getItem(i).setVisible(true);
 				}
 			}else{
-				((Menu)menus).getItem(i).setEnabled(true);
-				((Menu)menus).getItem(i).setCheckable(true);
-				((Menu)menus).getItem(i).setVisible(true);
+				menus.getItem(i).setEnabled(true);
+				menus.getItem(i).setCheckable(true);
+				menus.getItem(i).setVisible(true);
 			}
 		}
 	}
