@@ -243,12 +243,12 @@ public class BookMarkList extends Activity implements OnClickListener,
 		mInterDatas = db.getSentences(mIdDatas, DTO.isMode_List());
 		db.close();
 		if (DTO.isMode_List()) {
-			Drawable close = (Drawable) getResources().getDrawable(R.drawable.tab_list2);
+			Drawable close = getResources().getDrawable(R.drawable.tab_list2);
 			close.setBounds(0, 0, close.getIntrinsicWidth(),
 					close.getIntrinsicHeight());
 			mListChangeBtn_bot.setBackgroundDrawable(close);
 		} else {
-			Drawable close1 = (Drawable) getResources().getDrawable(R.drawable.tab_list1);
+			Drawable close1 = getResources().getDrawable(R.drawable.tab_list1);
 			close1.setBounds(0, 0, close1.getIntrinsicWidth(),
 					close1.getIntrinsicHeight());
 			mListChangeBtn_bot.setBackgroundDrawable(close1);
@@ -260,7 +260,7 @@ public class BookMarkList extends Activity implements OnClickListener,
 		// in onClick for the speaker tabs.
 		if (mVoiceList == null || mVoiceList.size() == 0) {
 			if (mSpeeachBtn_bot != null) {
-				Drawable play = (Drawable) getResources().getDrawable(R.drawable.tab_play2);
+				Drawable play = getResources().getDrawable(R.drawable.tab_play2);
 				play.setBounds(0, 0, play.getIntrinsicWidth(),
 						play.getIntrinsicHeight());
 				mSpeeachBtn_bot.setEnabled(false);
@@ -270,7 +270,7 @@ public class BookMarkList extends Activity implements OnClickListener,
 		} else {
 
 			if (mSpeeachBtn_bot != null) {
-				Drawable close1 = (Drawable) getResources().getDrawable(R.drawable.tab_play1);
+				Drawable close1 = getResources().getDrawable(R.drawable.tab_play1);
 				close1.setBounds(0, 0, close1.getIntrinsicWidth(),
 						close1.getIntrinsicHeight());
 				mSpeeachBtn_bot.setEnabled(true);

@@ -168,13 +168,13 @@ public class RecentList extends Activity implements OnClickListener,
 		mListChangeBtn_bot = (Button) expandView.findViewById(R.id.tab_list);
 		mSpeeachBtn_bot2 = expandView.findViewById(R.id.tab_speaker_2);
 		mListChangeBtn_bot2 = expandView.findViewById(R.id.tab_list_2);
-		mTitleView = (View) findViewById(R.id.titleArea);
-		mRightTitle = (View) mTitleView.findViewById(R.id.right_text);
-		mLangBtn = (View) mTitleView.findViewById(R.id.lang_btn);
+		mTitleView = findViewById(R.id.titleArea);
+		mRightTitle = mTitleView.findViewById(R.id.right_text);
+		mLangBtn = mTitleView.findViewById(R.id.lang_btn);
 		mLeftTitle = (Button) mTitleView.findViewById(R.id.left_text);
-		mLeftTitleUpdateImg = (View) mTitleView
+		mLeftTitleUpdateImg = mTitleView
 				.findViewById(R.id.title_bar_img_new);
-		mEditBtnImg = (View) mTitleView.findViewById(R.id.title_bar_img);
+		mEditBtnImg = mTitleView.findViewById(R.id.title_bar_img);
 		mEditBtnImg.setOnClickListener(this);
 		mLangBtn.setOnClickListener(this);
 		mRightTitle.setOnClickListener(this);
@@ -191,8 +191,8 @@ public class RecentList extends Activity implements OnClickListener,
 		String s = DTO.getUser_lang() == 1 ? "리스트" : "List";
 		mList_tv.setText(s);
 
-		View stub = (View) expandView.findViewById(R.id.stub);
-		View stub2 = (View) expandView.findViewById(R.id.stub2);
+		View stub = expandView.findViewById(R.id.stub);
+		View stub2 = expandView.findViewById(R.id.stub2);
 
 		stub.setVisibility(View.GONE);
 		if (!DTO.isEnable_mode_list()) {
@@ -816,7 +816,7 @@ public class RecentList extends Activity implements OnClickListener,
 		} else if (id == 1010) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getParent()
 					.getParent());
-			View progressLayout = (View) inflater.inflate(
+			View progressLayout = inflater.inflate(
 					R.layout.file_copy_progress, null);
 			TextView state = (TextView) progressLayout
 					.findViewById(R.id.progress_state);

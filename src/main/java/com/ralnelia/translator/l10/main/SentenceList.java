@@ -477,7 +477,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 		mSearchBtn_bot = (Button) expandView.findViewById(R.id.tab_search);
 		mSpeeachBtn_bot = (Button) expandView.findViewById(R.id.tab_speaker);
 		mListChangeBtn_bot = (Button) expandView.findViewById(R.id.tab_list);
-		stub2 = (View) expandView.findViewById(R.id.stub2);
+		stub2 = expandView.findViewById(R.id.stub2);
 		if (!DTO.isEnable_mode_list()) {
 			stub2.setVisibility(View.GONE);
 			mListChangeBtn_bot.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 			}
 		});
 
-		mTitleView = (View) findViewById(R.id.titleArea);
+		mTitleView = findViewById(R.id.titleArea);
 		mRightTitle = mTitleView.findViewById(R.id.right_text);
 		mFlagArea = mTitleView.findViewById(R.id.lang_btn);
 
@@ -569,7 +569,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 			mFlagArea.setVisibility(View.VISIBLE);
 		}
 
-		mSettingBtn = (View) mTitleView.findViewById(R.id.Setting_btn);
+		mSettingBtn = mTitleView.findViewById(R.id.Setting_btn);
 		if (SentenceTabMain.CheckOnISO() != 0) {
 			mSettingBtn.setVisibility(View.VISIBLE);
 		} else {

@@ -129,12 +129,12 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 	} // onCreate
 
 	private void initWidgets() {
-		mTitleView = (View) findViewById(R.id.titleArea);
-		mRightTitle = (View) mTitleView.findViewById(R.id.right_text);
-		mLangBtn = (View) mTitleView.findViewById(R.id.lang_btn);
+		mTitleView = findViewById(R.id.titleArea);
+		mRightTitle = mTitleView.findViewById(R.id.right_text);
+		mLangBtn = mTitleView.findViewById(R.id.lang_btn);
 		mLeftTitle = ((Button) mTitleView.findViewById(R.id.left_text));
 
-		mLeftTitleUpdateImg = (View) mTitleView
+		mLeftTitleUpdateImg = mTitleView
 				.findViewById(R.id.title_bar_img_new);
 
 		mSearchResultList = (ListView) findViewById(R.id.searchResults);
