@@ -103,7 +103,7 @@ public class RecentransAdapter extends ArrayAdapter<TransSentence> implements Ad
 				s = vi.inflate(R.layout.recentlist, null);
 			}
 			
-			TransSentence s2 = (TransSentence)mItems.get(position);
+			TransSentence s2 = mItems.get(position);
 			
 			if ( s2 != null ) {
 				
@@ -182,7 +182,7 @@ public class RecentransAdapter extends ArrayAdapter<TransSentence> implements Ad
 				s = vi.inflate(R.layout.recent_delete, null);
 			}
 			
-			TransSentence s3 = (TransSentence)mItems.get(position);
+			TransSentence s3 = mItems.get(position);
 			
 			if ( s3 != null ) {
 				LinearLayout layout = (LinearLayout)s.findViewById(R.id.listLL3);
