@@ -326,10 +326,10 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 				break;
 			// Posted once the user-side buttons exist, so the text is written into views that are
 			// already laid out.
-			case 5:// User buttons create complete
+			case USER_TEXT_MAKE_COMPLETE:// User buttons create complete
 				writeUserText(userSentenceInfo);
 				break;
-			case 6:// Other buttons create complete
+			case OTHER_TEXT_MAKE_COMPLETE:// Other buttons create complete
 				writeOtherText(otherSentenceInfo);
 				break;
 			}
@@ -744,7 +744,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 		new MakeText(true, buttonPosition, listPosition, new MakeCompleteListener() {
 			@Override
 			public void onMakeCompleted(int position) {
-				mHandler.sendEmptyMessage(5);
+				mHandler.sendEmptyMessage(USER_TEXT_MAKE_COMPLETE);
 			}
 		}).start();
 
@@ -755,7 +755,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 		new MakeText(false, buttonPosition, listPosition, new MakeCompleteListener() {
 			@Override
 			public void onMakeCompleted(int position) {
-				mHandler.sendEmptyMessage(6);
+				mHandler.sendEmptyMessage(OTHER_TEXT_MAKE_COMPLETE);
 			}
 		}).start();
 	}
@@ -2012,10 +2012,10 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 	 * instance until it is removed elsewhere.
 	 */
 	private void removeAllDialog() {
-		removeDialog(101);
-		removeDialog(102);
-		removeDialog(103);
-		removeDialog(104);
+		removeDialog(FIRST_CHANGE_WORD_DIALOG);
+		removeDialog(SECOND_CHANGE_WORD_DIALOG);
+		removeDialog(THIRD_CHANGE_WORD_DIALOG);
+		removeDialog(FORTH_CHANGE_WORD_DIALOG);
 		removeDialog(3);
 		removeDialog(123);
 		removeDialog(1007);
@@ -2093,7 +2093,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 			}
 		});
 		switch (id) {
-		case 101: {
+		case FIRST_CHANGE_WORD_DIALOG: {
 			createChangeWordList("1");
 			ChangeWordList cwl = new ChangeWordList(getParent(), _id, 1);
 			cwl.setItems(items, this);
@@ -2101,7 +2101,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 		}		
 		break;
 
-		case 102: {
+		case SECOND_CHANGE_WORD_DIALOG: {
 			createChangeWordList("2");
 			ChangeWordList cwl = new ChangeWordList(getParent(), _id, 2);
 			cwl.setItems(items, this);
@@ -2109,7 +2109,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 		}		
 		break;
 
-		case 103: {
+		case THIRD_CHANGE_WORD_DIALOG: {
 			createChangeWordList("3");
 			ChangeWordList cwl = new ChangeWordList(getParent(), _id, 3);
 			cwl.setItems(items, this);
@@ -2117,7 +2117,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 		}		
 		break;
 
-		case 104: {
+		case FORTH_CHANGE_WORD_DIALOG: {
 			createChangeWordList("4");
 			ChangeWordList cwl = new ChangeWordList(getParent(), _id, 4);
 			cwl.setItems(items, this);
@@ -4296,7 +4296,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 			
 		}else {
 			// Only a failed translation is reported to the handler, as message 2.
-			mHandler.sendEmptyMessage(2);
+			mHandler.sendEmptyMessage(FAIL_TRANSLATE);
 		}
 	}
  
@@ -4364,9 +4364,9 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 		// messages 3 and 4.
 		removeDialog(1007);
 		if (success == true) {
-			mHandler.sendEmptyMessage(3);
+			mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 		} else {
-			mHandler.sendEmptyMessage(4);
+			mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 		}	
 	}
 
@@ -4575,7 +4575,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 					// slot, then the handler is told with message 1.
 					addUserWord(mButtonPosition, userWord, translation);
 					
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(FINISH_TRANSLATE);
 					
 					
 				} else {
@@ -4653,7 +4653,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 			} catch (Exception e) {
 				e.printStackTrace();
 				setTTSPlayState(mButtonPosition, false);
-				mHandler.sendEmptyMessage(2);
+				mHandler.sendEmptyMessage(FAIL_TRANSLATE);
 			}
 		}
 		public void addUserWord(int buttonPosition, String userWord, String translatedWord) {
