@@ -754,7 +754,7 @@ public class BookMarkList extends Activity implements OnClickListener,
 					return false;
 				}
 			});
-			fd.setTitle(SettingConfigue.getDownloadTitle(getParent(), 1));
+			fd.setTitle(SettingConfigue.getDownloadTitle(getParent(), SettingConfigue.FILE_DOWN_TITLE));
 			fd.makeView(SentenceList.mFileList, listener);
 			// These cases return straight away and skip the shared return at the end.
 			return fd.create();

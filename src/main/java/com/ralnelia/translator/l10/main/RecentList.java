@@ -810,7 +810,7 @@ public class RecentList extends Activity implements OnClickListener,
 			});
 
 			fd.setTitle(SettingConfigue.getDownloadTitle(getParent()
-					.getParent(), 1));
+					.getParent(), SettingConfigue.FILE_DOWN_TITLE));
 			fd.makeView(SentenceList.mFileList, (FileDownloadStatusListener) this);
 			return fd.create();
 		} else if (id == 1010) {

@@ -697,7 +697,7 @@ public class RecentTransList extends Activity  implements View.OnClickListener, 
 				}
 			});
 			
-			fd.setTitle(SettingConfigue.getDownloadTitle(getParent().getParent(), 1));
+			fd.setTitle(SettingConfigue.getDownloadTitle(getParent().getParent(), SettingConfigue.FILE_DOWN_TITLE));
 			fd.makeView(SentenceList.mFileList, this);
 			dialog = fd.create();
 		} else if(id == DIALOG_COPY){

@@ -171,7 +171,7 @@ public class SearchMain extends Activity implements View.OnClickListener, Search
 				// Message 1001 is posted by onSearchCompleted from the search thread; this handler
 				// moves the result onto the UI thread and closes the progress dialog that
 				// searchAction opened.
-				removeDialog(100);
+				removeDialog(PROGRESS_DIALOG);
 				if (mAdapter != null && mAdapter.getCount() > 0 ) { 
 					if (isRedraw) {
 						mSearchResultList.setVisibility(View.VISIBLE);

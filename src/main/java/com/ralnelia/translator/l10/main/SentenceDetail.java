@@ -2227,7 +2227,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 					return false;
 				}
 			});
-			fd.setTitle(SettingConfigue.getDownloadTitle(getParent(), 1));
+			fd.setTitle(SettingConfigue.getDownloadTitle(getParent(), SettingConfigue.FILE_DOWN_TITLE));
 
 			fd.makeView(mNeededFilesList, this);
 			dialog = fd.create();
@@ -2800,7 +2800,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
         // in progress.
         if (keyword != null && keyword.length() == 0) {
             isRedraw = false;
-            TSToast.showToast(1, this);
+            TSToast.showToast(TSToast.NO_SEARCH_KEYWORD, this);
         } else {
             isRedraw = true;
             // Dialog 1005 is shown before the engine thread starts, so it is already up when the

@@ -595,7 +595,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 		// An empty keyword only shows a toast. It starts no engine and opens no progress dialog.
 		if (keyword != null && keyword.length() == 0) {
 			isRedraw = false;
-			TSToast.showToast(1, this);
+			TSToast.showToast(TSToast.NO_SEARCH_KEYWORD, this);
 		} else {
 			isRedraw = true;
 			// Dialog 1015 stays open until message 1001 removes it.
@@ -1093,7 +1093,7 @@ public class SentenceList extends Activity implements View.OnClickListener,
 		            return false;
 		        }
 		    });
-			fd.setTitle(SettingConfigue.getDownloadTitle(this, 1));
+			fd.setTitle(SettingConfigue.getDownloadTitle(this, SettingConfigue.FILE_DOWN_TITLE));
 			fd.makeView(mFileList, this);
 			dialog = fd.create();
 

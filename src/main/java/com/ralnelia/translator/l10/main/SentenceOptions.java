@@ -1318,7 +1318,7 @@ public class SentenceOptions extends PreferenceActivity implements OnPreferenceC
 					return false;
 				}
 			});
-			fd.setTitle(SettingConfigue.getDownloadTitle(this, 1));
+			fd.setTitle(SettingConfigue.getDownloadTitle(this, SettingConfigue.FILE_DOWN_TITLE));
 			fd.makeView(mFileList, SentenceOptions.this);
 			return fd.create();
 		}
