@@ -1220,25 +1220,25 @@ public class ElTransMain extends Activity  implements View.OnClickListener, Text
 					PlayText = TransText.substring(0, 98);
 				}
 				int nError = engine.playTTS(PlayText, getLocale(), 1);
-				if (nError != 0) {
+				if (nError != TTSEngine.ERROR_SUCCESS) {
 					// playTTS returns 0 on success. A negative code picks the toast: -1 network,
 					// -2 parameter, -3 language, -4 system. Any other nonzero code shows nothing.
-					if (nError == -2) {
+					if (nError == TTSEngine.ERROR_INVALID_PARAMETER) {
 						Toast.makeText(
 								getApplicationContext(),
 										AppStrings.LANGUAGES[DTO.getOutput_other_lang()]
 										+ " ERROR INVALID PARAMETER",
 										Toast.LENGTH_SHORT).show();
 
-					} else if (nError == -4) {
+					} else if (nError == TTSEngine.ERROR_SYSTEM) {
 						Toast.makeText(getApplicationContext(),	AppStrings.LANGUAGES[DTO.getOutput_other_lang()] + " play error [SYSTEM]",	Toast.LENGTH_SHORT).show();
-					} else if (nError == -3) {
+					} else if (nError == TTSEngine.ERROR_NOT_SUPPOERTED_LANGUAGE) {
 						Toast.makeText(
 								getApplicationContext(),
 										AppStrings.LANGUAGES[DTO.getOutput_other_lang()]
 										+ " NOT SUPPOERTED LANGUAGE",
 										Toast.LENGTH_SHORT).show();
-					} else if (nError == -1) {
+					} else if (nError == TTSEngine.ERROR_NETWORK_NOT_CONNECTED) {
 						Toast.makeText(getApplicationContext(), "ERROR NETWORK NOT CONNECTED", Toast.LENGTH_SHORT).show();
 					}
 				}
