@@ -651,7 +651,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 	
 	private void onReCreate(Intent intent) {
 		ifHaveNotLangInfo();
-		_id = intent.getIntExtra("com.ralnelia.translator.l10.main.sentenceId", 1);
+		_id = intent.getIntExtra(SEN_ID_INTENT_KEY, 1);
 
 		db = new DatabaseHelper(this, mFirstUserLang, mFirstOtherLang, false);
 
@@ -1278,7 +1278,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 					go_SentenceDetail.setAction( "com.ralnelia.interpreter.l10.main.go_detail" );
 					go_SentenceDetail.putExtra( "isFromWidget", false );
 				}
-				go_SentenceDetail.putExtra( "com.ralnelia.translator.l10.main.sentenceId", _id );
+				go_SentenceDetail.putExtra( SEN_ID_INTENT_KEY, _id );
 				overridePendingTransition( android.R.anim.slide_out_right, android.R.anim.slide_in_left );
 				// The current child is finished before the new one starts, so sentence pages do
 				// not pile up inside the tab host.
@@ -1315,7 +1315,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 					go_SentenceDetail.setAction( "com.ralnelia.interpreter.l10.main.go_detail" );
 					go_SentenceDetail.putExtra( "isFromWidget", false );
 				}
-				go_SentenceDetail.putExtra( "com.ralnelia.translator.l10.main.sentenceId", _id );
+				go_SentenceDetail.putExtra( SEN_ID_INTENT_KEY, _id );
 
 				getParent().finishFromChild( null );
 				if ( getParent() instanceof TabHost_FirstTab ) {
@@ -3886,7 +3886,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 					}
 					}
 					go_SentenceDetail.putExtra(
-							"com.ralnelia.translator.l10.main.sentenceId",
+							SEN_ID_INTENT_KEY,
 							_id);
 
 					// The current child is finished before the replacement starts, so only one
@@ -3931,7 +3931,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 					}
 					}
 					go_SentenceDetail.putExtra(
-							"com.ralnelia.translator.l10.main.sentenceId",
+							SEN_ID_INTENT_KEY,
 							_id);
 
 					getParent().finishFromChild(null);
@@ -4888,7 +4888,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 
 						go_SentenceDetail.putExtra("isFromWidget", false);
 						go_SentenceDetail.putExtra(
-								"com.ralnelia.translator.l10.main.sentenceId", _id);
+								SEN_ID_INTENT_KEY, _id);
 
 						// The detail screen is replaced inside whichever tab host is the parent; a
 						// parent of any other type starts nothing.
