@@ -418,9 +418,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Expects at least one match. With none, the cursor stays before the first row and getInt
 		// throws.
 		result.moveToNext();
-		int aa = result.getInt(0);
+		int headerId = result.getInt(0);
 		result.close();
-		return isNeedSubCategory(aa);
+		return isNeedSubCategory(headerId);
 	}
 	/**@Title 노티클릭해서 들어갈지 
 	 * @param 
@@ -440,11 +440,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor result = mDataBase.query(iTable, iColumn, whereStr.toString(), 
 				null, null, null, null, null);
 		result.moveToNext();
-		int aa = result.getInt(0);
-		int bb = result.getInt(1);
-		String cc = result.getString(2);
+		int headerId = result.getInt(0);
+		int subCategory = result.getInt(1);
+		String text = result.getString(2);
 		result.close();
-		return aa;
+		return headerId;
 	}
 	
 	/**
