@@ -129,8 +129,8 @@ public class DTO {
 		return GO_TRANS_HISTORY_TAB;
 	}
 
-	public static void setGO_TRANS_HISTORY_TAB(boolean gO_TRANS_HISTORY_TAB) {
-		GO_TRANS_HISTORY_TAB = gO_TRANS_HISTORY_TAB;
+	public static void setGO_TRANS_HISTORY_TAB(boolean goTransHistoryTab) {
+		GO_TRANS_HISTORY_TAB = goTransHistoryTab;
 	}
 
 	public static int get_db_version() {

@@ -376,13 +376,13 @@ public class ElTransMain extends Activity  implements View.OnClickListener, Text
 	 * The "+1" in the selection dialogs depends on this shift. An empty input array throws,
 	 * because new String[-1] is not allowed.
 	 */
-	private String[] getLanguageArray(String[] lANGUAGES) {
-		int len = lANGUAGES.length;
-		String aa[] = new String[len-1];
-		for(int i = 0; i < lANGUAGES.length -1; i++){
-			aa[i] = lANGUAGES[i+1];
+	private String[] getLanguageArray(String[] languages) {
+		int len = languages.length;
+		String withoutFirst[] = new String[len-1];
+		for(int i = 0; i < languages.length -1; i++){
+			withoutFirst[i] = languages[i+1];
 		}
-		return aa;
+		return withoutFirst;
 	}
 
 	/**

@@ -466,7 +466,7 @@ public class LanguageSelectDialog {
 				int user_lang = 0;
 				int other_lang = 0;
 				
-				Activity aa = (Activity)context;
+				Activity activity = (Activity)context;
 								
 				// 사용자 언어나 대상언어가 선택되지 않았으면 toast를 출력합니다.
 				if (user_lang_sp.getText().toString().equals(
@@ -500,7 +500,7 @@ public class LanguageSelectDialog {
 					if (mLanguageChangedListener == null) {
 						// Nothing changed, so only the dialog is removed and no restart happens.
 						if(DTO.getUser_lang() == changedUserLang && DTO.getOther_lang() == changedOtherLang){
-							aa.removeDialog(123);
+							activity.removeDialog(123);
 							return;
 						}
 						
@@ -529,9 +529,9 @@ public class LanguageSelectDialog {
 						// SentenceDetail is not finished, only the dialog is removed, so the
 						// detail screen stays under the new instance.
 						if(!(context instanceof SentenceDetail)){
-							aa.finish();
+							activity.finish();
 						}else{
-							aa.removeDialog(123);
+							activity.removeDialog(123);
 						}
 					
 					} else {
