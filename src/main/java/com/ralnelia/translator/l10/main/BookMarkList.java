@@ -61,8 +61,8 @@ public class BookMarkList extends Activity implements OnClickListener,
 	private int mState = 0;
 	private int mListenMode = 0;
 	private TextView mSpk_tv, mList_tv;
-	private ActionItem first;
-	private ActionItem first2;
+	private ActionItem mDeleteAllItem;
+	private ActionItem mSelectDeleteItem;
 	private Menu menus;
 	private ArrayList<Sentence> mInterDatas;
 	private int[] idList;
@@ -296,20 +296,20 @@ public class BookMarkList extends Activity implements OnClickListener,
 
 		mSp = new RecenInterAdapter(this, R.layout.recentlist, mInterDatas, this);
 		adaptList();
-		first = new ActionItem();
-		first.setTitle(AllDelete);
-		first.setIcon(getResources().getDrawable(R.drawable.del_all));
-		first.setOnClickListener(new OnClickListener() {
+		mDeleteAllItem = new ActionItem();
+		mDeleteAllItem.setTitle(AllDelete);
+		mDeleteAllItem.setIcon(getResources().getDrawable(R.drawable.del_all));
+		mDeleteAllItem.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onEditItemSelected(2);
 				qa.dismiss();
 			}
 		});
-		first2 = new ActionItem();
-		first2.setTitle(SelDelete);
-		first2.setIcon(getResources().getDrawable(R.drawable.del_check));
-		first2.setOnClickListener(new OnClickListener() {
+		mSelectDeleteItem = new ActionItem();
+		mSelectDeleteItem.setTitle(SelDelete);
+		mSelectDeleteItem.setIcon(getResources().getDrawable(R.drawable.del_check));
+		mSelectDeleteItem.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onEditItemSelected(1);
@@ -939,8 +939,8 @@ public class BookMarkList extends Activity implements OnClickListener,
 		case R.id.title_bar_img:
 			qa = new QuickAction2(v);
 
-			qa.addActionItem(first);
-			qa.addActionItem(first2);
+			qa.addActionItem(mDeleteAllItem);
+			qa.addActionItem(mSelectDeleteItem);
 			qa.show();
 			break;
 		case R.id.lang_btn:

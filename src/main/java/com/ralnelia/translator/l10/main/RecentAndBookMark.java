@@ -70,7 +70,7 @@ public class RecentAndBookMark extends TabActivity
 	private int mTabState = 0;
 	
 	private QuickAction2 qa;
-	private ActionItem first, first2;
+	private ActionItem mDeleteAllItem, mSelectDeleteItem;
 	
 	private String AllDelete = "전체 삭제";
 	private String SelDelete = "선택 삭제";
@@ -309,10 +309,10 @@ public class RecentAndBookMark extends TabActivity
     	mRightTitle.setBackgroundResource(SentenceMain.getFlagResId(mFirstOtherLang));
 
 		
-    	first = new ActionItem();
-    	first.setTitle(AllDelete);
-    	first.setIcon(getResources().getDrawable(R.drawable.del_all));
-    	first.setOnClickListener(new OnClickListener() {
+    	mDeleteAllItem = new ActionItem();
+    	mDeleteAllItem.setTitle(AllDelete);
+    	mDeleteAllItem.setIcon(getResources().getDrawable(R.drawable.del_all));
+    	mDeleteAllItem.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -323,10 +323,10 @@ public class RecentAndBookMark extends TabActivity
 			}
 		});
 
-    	first2 = new ActionItem();
-    	first2.setTitle(SelDelete);
-    	first2.setIcon(getResources().getDrawable(R.drawable.del_check));
-    	first2.setOnClickListener(new OnClickListener() {
+    	mSelectDeleteItem = new ActionItem();
+    	mSelectDeleteItem.setTitle(SelDelete);
+    	mSelectDeleteItem.setIcon(getResources().getDrawable(R.drawable.del_check));
+    	mSelectDeleteItem.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -494,8 +494,8 @@ public class RecentAndBookMark extends TabActivity
 		     // A new popup is made for each tap, anchored to the tapped view. The two action items
 		     // built in setValues are reused.
 		     qa = new QuickAction2(v);	     
-		        qa.addActionItem(first);
-		        qa.addActionItem(first2);
+		        qa.addActionItem(mDeleteAllItem);
+		        qa.addActionItem(mSelectDeleteItem);
 		        qa.show();		        	
 		}
 	}

@@ -89,8 +89,8 @@ public class RecentList extends Activity implements OnClickListener,
 	PhoneStateCheckListener phoneCheckListener;
 	private LinearLayout expandView;
 	private QuickAction2 qa;
-	private ActionItem first;
-	private ActionItem first2;
+	private ActionItem mDeleteAllItem;
+	private ActionItem mSelectDeleteItem;
 
 	AlertDialog.Builder builder;
 	public static boolean isPlayFail = false;
@@ -328,10 +328,10 @@ public class RecentList extends Activity implements OnClickListener,
 		sp = new RecenInterAdapter(this, R.layout.recentlist, mRecenData, this);
 		adaptList();
 
-		first = new ActionItem();
-		first.setTitle(AllDelete);
-		first.setIcon(getResources().getDrawable(R.drawable.del_all));
-		first.setOnClickListener(new OnClickListener() {
+		mDeleteAllItem = new ActionItem();
+		mDeleteAllItem.setTitle(AllDelete);
+		mDeleteAllItem.setIcon(getResources().getDrawable(R.drawable.del_all));
+		mDeleteAllItem.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onEditItemSelected(2);
@@ -339,10 +339,10 @@ public class RecentList extends Activity implements OnClickListener,
 			}
 		});
 
-		first2 = new ActionItem();
-		first2.setTitle(SelDelete);
-		first2.setIcon(getResources().getDrawable(R.drawable.del_check));
-		first2.setOnClickListener(new OnClickListener() {
+		mSelectDeleteItem = new ActionItem();
+		mSelectDeleteItem.setTitle(SelDelete);
+		mSelectDeleteItem.setIcon(getResources().getDrawable(R.drawable.del_check));
+		mSelectDeleteItem.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onEditItemSelected(1);
@@ -931,8 +931,8 @@ public class RecentList extends Activity implements OnClickListener,
 		} else if (v.getId() == R.id.title_bar_img) {
 			qa = new QuickAction2(v);
 			// 클릭시 아이템 추가
-			qa.addActionItem(first);
-			qa.addActionItem(first2);
+			qa.addActionItem(mDeleteAllItem);
+			qa.addActionItem(mSelectDeleteItem);
 			// 아이템 보여주기
 			qa.show();
 

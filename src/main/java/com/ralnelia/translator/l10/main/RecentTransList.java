@@ -312,10 +312,10 @@ public class RecentTransList extends Activity  implements View.OnClickListener, 
 		
 		// The quick-action items are rebuilt on every refresh so their titles pick up AllDelete
 		// and SelDelete for the current language.
-		first = new ActionItem();
-		first.setTitle(AllDelete);
-		first.setIcon(getResources().getDrawable(R.drawable.del_all));
-		first.setOnClickListener(new View.OnClickListener() {
+		mDeleteAllItem = new ActionItem();
+		mDeleteAllItem.setTitle(AllDelete);
+		mDeleteAllItem.setIcon(getResources().getDrawable(R.drawable.del_all));
+		mDeleteAllItem.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -326,10 +326,10 @@ public class RecentTransList extends Activity  implements View.OnClickListener, 
 			}
 		});
 		
-		first2 = new ActionItem();
-		first2.setTitle(SelDelete);
-		first2.setIcon(getResources().getDrawable(R.drawable.del_check));
-		first2.setOnClickListener(new View.OnClickListener() {
+		mSelectDeleteItem = new ActionItem();
+		mSelectDeleteItem.setTitle(SelDelete);
+		mSelectDeleteItem.setIcon(getResources().getDrawable(R.drawable.del_check));
+		mSelectDeleteItem.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -455,7 +455,7 @@ public class RecentTransList extends Activity  implements View.OnClickListener, 
 	}
 	
 
-	private ActionItem first, first2;
+	private ActionItem mDeleteAllItem, mSelectDeleteItem;
 
 	/**
 	 * Reports true when either Wi-Fi or mobile data is both available and connected.
@@ -816,8 +816,8 @@ public class RecentTransList extends Activity  implements View.OnClickListener, 
 			// can dismiss it.
 			qa = new QuickAction2(v);
 
-			qa.addActionItem(first);
-			qa.addActionItem(first2);
+			qa.addActionItem(mDeleteAllItem);
+			qa.addActionItem(mSelectDeleteItem);
 			qa.show();
 		}else if(v.getId() == R.id.selected_delete){
 			if(checked.size() == 0){
