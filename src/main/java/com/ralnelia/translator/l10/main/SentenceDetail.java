@@ -652,6 +652,17 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 	private void onReCreate(Intent intent) {
 		ifHaveNotLangInfo();
 		_id = intent.getIntExtra(SEN_ID_INTENT_KEY, 1);
+		if (action != null && action.equals("com.ralnelia.interpreter.l10.main.go_detail")) {
+			boolean isFromWidget = intent.getBooleanExtra("isFromWidget", true);
+			
+			// An id of 0 or a widget launch (the default when the extra is absent) replaces
+			// the id with the stored widget sentence id, falling back to 100, before the
+			// sentence is loaded.
+			if (_id == 0 || isFromWidget) {
+				SharedPreferences preferences = getSharedPreferences("widget_prefs", 0);
+				_id = preferences.getInt("widget_sentence_id", 100);
+			}
+		}
 
 		db = new DatabaseHelper(this, mFirstUserLang, mFirstOtherLang, false);
 
@@ -685,26 +696,6 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
 
 			} else if(action.equals("com.ralnelia.interpreter.l10.main.go_detail")){
 				SentenceList.prepareVoiceFile(SentenceDetail.this, null);
-				boolean isFromWidget = intent.getBooleanExtra("isFromWidget", true);
-				
-				// An id of 0 or a widget launch (the default when the extra is absent) replaces
-				// the id with the stored widget sentence id, falling back to 100; mVo, mPin and
-				// the answers are then loaded again for that id.
-				if (_id == 0 || isFromWidget) {
-					SharedPreferences preferences = getSharedPreferences("widget_prefs", 0);
-					_id = preferences.getInt("widget_sentence_id", 100);
-					db.openDataBase();
-					mVo = db.getSentenceDatail(_id);
-					mPin = db.getSentenceDatailPin(_id, mFirstUserLang, mFirstOtherLang);
-					db.close();
-					if (mVo.getTextType() != 0) {
-						getListView();
-						answer_layout.setVisibility(View.VISIBLE);
-						setAdapter();
-					} else {
-						answer_layout.setVisibility(View.GONE);
-					}
-				}
 				
 				voiceIds = mVo.getVoiceFiles();
 				sendMessageValues = mVo.getOtherLangs();
