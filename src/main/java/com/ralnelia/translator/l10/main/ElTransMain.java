@@ -43,6 +43,7 @@ import com.ralnelia.admobsample.TSAdmobHelperImple;
 import com.ralnelia.google.admob.TSPurchaseConfirmPopup;
 import com.ralnelia.netapi.api.util.API_SaveUserData;
 import com.ralnelia.netapi.api.util.UserData;
+import com.ralnelia.translator.l10.main.dialog.ChangeWordList;
 import com.ralnelia.translator.l10.main.dialog.ProgressDialog;
 import com.ralnelia.translator.l10.main.dialog.TransLanguageListDialog;
 import com.ralnelia.translator.l10.main.file.FileSystem;
@@ -1037,15 +1038,7 @@ public class ElTransMain extends Activity  implements View.OnClickListener, Text
 						if(rawData != null){
 							try {
 								// 번역 결과는 응답의 첫 번째 배열에 있는 각 문장 번역을 이어 붙인 문자열
-								JSONArray sentences = new JSONArray(rawData).getJSONArray(0);
-								StringBuilder sb = new StringBuilder();
-								for (int i = 0; i < sentences.length(); i++) {
-									JSONArray part = sentences.optJSONArray(i);
-									if (part != null && !part.isNull(0)) {
-										sb.append(part.getString(0));
-									}
-								}
-								translatedWord = sb.toString();
+								translatedWord = ChangeWordList.readTranslation(rawData);
 								Log.e("TEST", "trans : " + translatedWord);
 								userInputWord = mInputText;
 								// translatedWord is never null here, so this else branch cannot

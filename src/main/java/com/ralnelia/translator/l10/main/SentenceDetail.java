@@ -107,7 +107,6 @@ import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.json.JSONArray;
 
 public class SentenceDetail extends Activity implements CompoundButton.OnCheckedChangeListener,
 		View.OnClickListener, SensorEventListener, GestureDetector.OnGestureListener, View.OnKeyListener, TextToSpeech.OnInitListener,
@@ -2431,15 +2430,7 @@ public class SentenceDetail extends Activity implements CompoundButton.OnChecked
                     // The translations of the sentences in the response's first array are joined.
                     // Input that is no such array makes the parse fail, the exception is printed
                     // and null is returned.
-                    JSONArray sentences = new JSONArray(temp).getJSONArray(0);
-                    StringBuilder joined = new StringBuilder();
-                    for (int i = 0; i < sentences.length(); i++) {
-                        JSONArray part = sentences.optJSONArray(i);
-                        if (part != null && !part.isNull(0)) {
-                            joined.append(part.getString(0));
-                        }
-                    }
-                    result = joined.toString();
+                    result = ChangeWordList.readTranslation(temp);
                 } catch (Exception e) {
 
                     e.printStackTrace();

@@ -36,6 +36,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Dialog builder listing replacement words for one button of a sentence: built-in words first,
@@ -274,15 +275,7 @@ public class ChangeWordList extends AlertDialog.Builder {
 				try {
 					// Joins the translation of each sentence in the response's first array, e.g.
 					// [[["Hallo","hello"... gives Hallo.
-					JSONArray sentences = new JSONArray(rawData).getJSONArray(0);
-					StringBuilder joined = new StringBuilder();
-					for (int i = 0; i < sentences.length(); i++) {
-						JSONArray part = sentences.optJSONArray(i);
-						if (part != null && !part.isNull(0)) {
-							joined.append(part.getString(0));
-						}
-					}
-					translatedWord = joined.toString();
+					translatedWord = readTranslation(rawData);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -290,6 +283,22 @@ public class ChangeWordList extends AlertDialog.Builder {
 			return translatedWord;
 		}
 		return null;
+	}
+
+	/**
+	 * The translation in a translate response: the translations of the sentences in its first
+	 * array, joined. A body that is no such array throws.
+	 */
+	public static String readTranslation(String body) throws JSONException {
+		JSONArray sentences = new JSONArray(body).getJSONArray(0);
+		StringBuilder joined = new StringBuilder();
+		for (int i = 0; i < sentences.length(); i++) {
+			JSONArray part = sentences.optJSONArray(i);
+			if (part != null && !part.isNull(0)) {
+				joined.append(part.getString(0));
+			}
+		}
+		return joined.toString();
 	}
 
 	private class ChangeWordListAdapter extends ArrayAdapter<String> implements
