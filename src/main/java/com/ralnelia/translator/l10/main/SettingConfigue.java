@@ -615,13 +615,19 @@ public class SettingConfigue extends Activity implements DatabaseCheckListener, 
 
     /**
      * State 2 shows a toast and stops there, so the activity waits with the progress dialog open.
+     * The copy thread calls this, so the toast is posted to the main thread.
      */
     @Override
     public void onDatabaseCheckeFinish(int stateCode) {         
         if(stateCode == 1){
             mHandler.sendEmptyMessage(FILE_CHECK_FINISH);
         } else if(stateCode == 2){
-            Toast.makeText(this, "db Check Fail!!", Toast.LENGTH_LONG).show();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(SettingConfigue.this, "db Check Fail!!", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
     

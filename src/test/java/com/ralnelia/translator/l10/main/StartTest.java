@@ -1,6 +1,7 @@
 package com.ralnelia.translator.l10.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.garraren.master.kor.R;
 
@@ -47,6 +49,17 @@ public class StartTest extends HostTest {
 		App.start(LAUNCHER);
 		assertTrue(App.top() instanceof SentenceTabMain);
 		assertTrue(App.dialog() == null || App.dialog().findViewById(R.id.langsel_confirm) == null);
+	}
+
+	@Test
+	public void aFailedDatabaseCopyIsShownAndTheStartStops() throws Exception {
+		File db = RuntimeEnvironment.getApplication().getDatabasePath("sentence10.db");
+		// the copy's temporary file can't be written
+		assertTrue(new File(db.getPath() + ".tmp").mkdirs());
+		App.start(LAUNCHER);
+		assertFalse(db.exists());
+		assertEquals("db Check Fail!!", ShadowToast.getTextOfLatestToast());
+		assertTrue(App.top() instanceof SettingConfigue);
 	}
 
 	static void assertTabsWithThemes() {
