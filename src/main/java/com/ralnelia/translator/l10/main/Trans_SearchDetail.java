@@ -355,8 +355,9 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 	private static final int PMV_TABLE = 1001;
 
 	/**
-	 * Messages are handled on the thread that created the activity, which is the UI thread. Both
-	 * cases close the translation progress dialog.
+	 * Messages are handled on the thread that created the activity, which is the UI thread. The
+	 * translation cases close the translation progress dialog; PMV_TABLE closes the search's and
+	 * shows its results.
 	 */
 	private Handler mHandler = new Handler() {
 
@@ -377,6 +378,11 @@ public class Trans_SearchDetail extends Activity implements View.OnClickListener
 						AppStrings.TRANSLATE_FAIL, Toast.LENGTH_LONG).show();
 				removeDialog(PROGRESS_DIALOG_);
 
+				break;
+			case PMV_TABLE:
+				removeDialog(PROGRESS_DIALOG);
+				if (mAdapter != null && isRedraw)
+					mSearchResultList.setAdapter(mAdapter);
 				break;
 			}
 		}
