@@ -16,7 +16,7 @@ class TTSDataSet implements MediaPlayer.OnCompletionListener,
 	
 	static final String URL_FORMAT = "http://translate.google.com/translate_tts?client=tw-ob&v=2.0&ie=UTF-8&tl=%s&q=%s";
 
-	public TTSDataSet(Context context, String szText, String szLang, Callback callback) throws Exception {
+	public TTSDataSet(Context context, String szText, String szLang, float nVolume, Callback callback) throws Exception {
 		mCallback = callback;	
 		String szBODY ="", szURL;
 		try
@@ -35,6 +35,7 @@ class TTSDataSet implements MediaPlayer.OnCompletionListener,
 			mMediaPlayer = new MediaPlayer();
 	
 			mMediaPlayer.setDataSource(context, mDataSource);
+			mMediaPlayer.setVolume(nVolume, nVolume);
 	
 			mMediaPlayer.prepare();
 			mMediaPlayer.setOnCompletionListener(this);

@@ -85,7 +85,7 @@ public class TTSEngine implements TTSDataSet.Callback {
 		}
 
 		try {
-			mDataSet = new TTSDataSet(mContext, szText, szLang, this);
+			mDataSet = new TTSDataSet(mContext, szText, szLang, nVolume, this);
 			nRet = ERROR_SUCCESS;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 
 import java.util.ArrayList;
@@ -12,12 +13,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.HostTest;
 
 public class TTSEngineTest extends HostTest {
 	@Test
-	public void playReportsStartAndStopAndNeedsTheNetwork() throws Exception {
+	public void playReportsStartAndStopAtTheGivenVolumeAndNeedsTheNetwork() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		final List<String> events = new ArrayList<String>();
 		TTSEngine tts = TTSEngine.getInstance(context);
@@ -30,7 +32,9 @@ public class TTSEngineTest extends HostTest {
 				events.add("stop " + bPlayCompleted + " " + nErrCode);
 			}
 		});
-		assertEquals(TTSEngine.ERROR_SUCCESS, tts.playTTS("안녕하세요", TTSEngine.LANG_KOREAN, 1.0f));
+		assertEquals(TTSEngine.ERROR_SUCCESS, tts.playTTS("안녕하세요", TTSEngine.LANG_KOREAN, 0.5f));
+		MediaPlayer player = ReflectionHelpers.getField(tts.mDataSet, "mMediaPlayer");
+		assertEquals(0.5f, shadowOf(player).getLeftVolume(), 0);
 		idle(700);
 		assertEquals("[start, stop true 0]", events.toString());
 
